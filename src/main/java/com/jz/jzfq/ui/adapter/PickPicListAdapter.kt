@@ -1,0 +1,16 @@
+package com.jz.jzfq.ui.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jz.jzfq.R
+import com.melrenia.des.extension.load
+
+class PickPicListAdapter(data: MutableList<String>?) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_pick_pic, data) {
+
+
+    override fun convert(helper: BaseViewHolder, item: String) {
+        helper.getView<ImageView>(R.id.iv_item_logo).load(item, 5)
+    }
+}

@@ -1,0 +1,3 @@
+package com.jz.jzfq.ui.course.purchased
+
+interface PurchasedView

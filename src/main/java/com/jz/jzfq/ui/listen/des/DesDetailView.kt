@@ -1,0 +1,4 @@
+package com.jz.jzfq.ui.listen.des
+
+interface DesDetailView {
+}

@@ -1,0 +1,5 @@
+package com.jz.jzfq.ui.main.mine.about;
+
+public interface AboutView {
+
+}

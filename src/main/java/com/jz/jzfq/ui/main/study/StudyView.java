@@ -1,0 +1,5 @@
+package com.jz.jzfq.ui.main.study;
+
+public interface StudyView {
+
+}

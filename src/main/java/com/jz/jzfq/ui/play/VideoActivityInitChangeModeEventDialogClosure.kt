@@ -1,0 +1,10 @@
+package com.jz.jzfq.ui.play
+
+import com.jz.jzfq.common.local.LocalSetting
+import razerdp.basepopup.BasePopupWindow
+
+class VideoActivityInitChangeModeEventDialogClosure : BasePopupWindow.OnDismissListener() {
+    override fun onDismiss() {
+        LocalSetting.settting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
+    }
+}

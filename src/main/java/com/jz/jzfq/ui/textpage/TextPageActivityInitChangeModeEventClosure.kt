@@ -1,0 +1,14 @@
+package com.jz.jzfq.ui.textpage
+
+import com.melrenia.des.utils.RxCountDownUtils
+import razerdp.widget.QuickPopup
+
+class TextPageActivityInitChangeModeEventClosure(private val dialog: QuickPopup) : RxCountDownUtils.RxCountdownFinishedListener {
+    override fun onExecute(aLong: Long?) {
+
+    }
+
+    override fun onFinished() {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,5 @@
+package com.jz.jzfq.ui.web
+
+interface H5PageView{
+
+}

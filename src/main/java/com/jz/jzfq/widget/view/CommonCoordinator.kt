@@ -1,0 +1,63 @@
+package com.jz.jzfq.widget.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.jz.jzfq.R
+
+/**
+ * 通用的Coordinator 悬浮按钮
+ *@see FloatView
+ */
+class CommonCoordinator : CoordinatorLayout {
+    private var mFloatView: FloatView? = null
+    private var mFloatViewMarginBottom = 0
+
+    constructor(context: Context) : super(context) {
+        initView(context, null)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initView(context, attrs)
+    }
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?,
+        defStyleAttr: Int
+    ) : super(context, attrs, defStyleAttr) {
+        initView(context, attrs)
+
+    }
+
+    private fun initView(context: Context, attrs: AttributeSet?) {
+        attrs?.let {
+            val typeArray = context.obtainStyledAttributes(attrs, R.styleable.CommonCoordinator)
+            // index 1: whether the float view is shown
+            val showFloat = typeArray.getBoolean(1, false)
+            if (showFloat) {
+                mFloatView = FloatView(context)
+                // index 0: bottom margin of the float view
+                mFloatViewMarginBottom =
+                    typeArray.getDimensionPixelSize(
+                        0,
+                        0
+                    )
+            }
+
+        }
+    }
+
+    fun getFloatView(): FloatView? {
+        if (mFloatView?.parent == null) {
+            val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+            layoutParams.setMargins(0, 0, 0, mFloatViewMarginBottom)
+            layoutParams.behavior = ScrollBehavior(context, null)
+            layoutParams.gravity = Gravity.BOTTOM
+            addView(mFloatView, layoutParams)
+        }
+        return mFloatView
+    }
+
+}
