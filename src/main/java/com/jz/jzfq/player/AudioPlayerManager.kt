@@ -164,7 +164,7 @@ class AudioPlayerManager: MusicFuncImp {
                     val pos = getCurrentPosition()
                     val duration = getDuration()
                     if (duration > 0) {
-                        curBean?.cposition = pos
+                        curBean?.cposition = pos.toLong()
                         curBean?.cduration = duration
                         if (isPlaying()) {
                             curBean?.let {

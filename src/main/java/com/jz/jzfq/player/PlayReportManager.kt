@@ -51,7 +51,7 @@ class PlayReportManager {
         if (localToken.isNullOrEmpty()) {
             return
         }
-        val audioInfoBean = AudioPlayerManager.getInstance().audioInfoBean
+        val audioInfoBean = AudioPlayerManager.instance.getAudioInfoBean()
         val subscribe = audioInfoBean?.let {
             GlobalScope.launch(Dispatchers.IO) {
                 PlayRecordManager.addRecord(it.curl, it.cposition)
@@ -61,7 +61,7 @@ class PlayReportManager {
             params["product_type"] = it.cproduct_type
             params["product_id"] = it.cproduct_id
             params["len"] = ((System.currentTimeMillis() - startLogTime) * 0.001).toInt()
-            params["schedule"] = keepTwoDecimals((it.cposition) / it.cduration.toDouble())
+            params["schedule"] = ((it.cposition) / it.cduration.toDouble()).keepTwoDecimals()
             params["position"] = it.cposition
             params["is_free"] = it.cis_free
             startLogTime = System.currentTimeMillis()

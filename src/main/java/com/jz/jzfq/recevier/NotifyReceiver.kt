@@ -15,13 +15,13 @@ class NotifyReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent) {
         val action = intent.action
         if (action == ACTION_PLAY_OR_PAUSE) {
-            if (AudioPlayerManager.getInstance().isPlaying()) {
-                AudioPlayerManager.getInstance().pause()
+            if (AudioPlayerManager.instance.isPlaying()) {
+                AudioPlayerManager.instance.pause()
             } else {
-                AudioPlayerManager.getInstance().resume()
+                AudioPlayerManager.instance.resume()
             }
         } else if (action == ACTION_CLOSE) {
-            AudioPlayerManager.getInstance().pause(isEnd = false)
+            AudioPlayerManager.instance.pause(isUpDateNotify = false)
             NotifyManager.instance.closeMediaNotify()
         }
     }

@@ -21,15 +21,15 @@ class PhoneStateReceiver : BroadcastReceiver() {
                 }
                 TelephonyManager.EXTRA_STATE_OFFHOOK -> {
                     //接听来电,通话中去电
-                    if (AudioPlayerManager.getInstance().isPlaying()) {
-                        AudioPlayerManager.getInstance().pause()
+                    if (AudioPlayerManager.instance.isPlaying()) {
+                        AudioPlayerManager.instance.pause()
                     }
                     PhoneCallStatusManager.instance.onPhoneCallStatusCallback(true)
                 }
                 TelephonyManager.EXTRA_STATE_RINGING -> {
                     //等待接电话,检测到有来电
-                    if (AudioPlayerManager.getInstance().isPlaying()) {
-                        AudioPlayerManager.getInstance().pause()
+                    if (AudioPlayerManager.instance.isPlaying()) {
+                        AudioPlayerManager.instance.pause()
                     }
                     PhoneCallStatusManager.instance.onPhoneCallStatusCallback(true)
                 }

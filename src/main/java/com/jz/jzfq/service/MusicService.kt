@@ -246,26 +246,26 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             //暂时失去Audio Focus，并会很快再次获得。你必须停止Audio的播播放，但是因为可能会很快再次获得AudioFocus，这里可以不释放Media资源；
             if (mBinder.isPlaying()) {
-                AudioPlayerManager.getInstance().pause();
+                AudioPlayerManager.instance.pause();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             //获取AudioFocus
             if (!mBinder.isPlaying()) {
-                AudioPlayerManager.getInstance().resume();
+                AudioPlayerManager.instance.resume();
             }
         }else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             //永久丢失AudioFocus，比如来电等，应该停止播放，同时会被系统回收未释放CPU 和 Audio Focus
             if (mBinder.isPlaying()) {
-                AudioPlayerManager.getInstance().pause();
+                AudioPlayerManager.instance.pause();
             }
             abandonAudioFocus()
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             if (mBinder.isPlaying()) {
-                AudioPlayerManager.getInstance().pause();
+                AudioPlayerManager.instance.pause();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_NONE) {
             if (mBinder.isPlaying()) {
-                AudioPlayerManager.getInstance().pause();
+                AudioPlayerManager.instance.pause();
             }
         }
     }

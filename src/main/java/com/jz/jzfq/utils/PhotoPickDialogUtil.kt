@@ -49,7 +49,7 @@ class PhotoPickDialogUtil {
             return
         }
         val dialog = BottomListDialog.newInstance()
-        dialog.setTitle("请选择")
+        dialog.title = "请选择"
         dialog.addData("拍照").addData("从相册选择")
             .setCallBack(object : BottomListDialog.CallBack {
                 override fun onItemClick(postion: Int, title: String) {
@@ -175,11 +175,11 @@ class PhotoPickDialogUtil {
             permissionName = permissionName.substring(0, permissionName.length - 1)
         }
         TipsDialog.newInstance().apply {
-            setTitle("您未打开【${permissionName}】权限，请到设置中打开权限")
-            setBtnConfirmText("去设置")
-            setViewShowCancelBtn(true)
-            setBtnCancelText("取消")
-            setOnClickListener(object : StyleOneDialog.OnClickListener {
+            title = "您未打开【${permissionName}】权限，请到设置中打开权限"
+            btnConfirmText = "去设置"
+            isViewShowCancelBtn = true
+            btnCancelText = "取消"
+            onClickListener = (object : StyleOneDialog.OnClickListener {
                 override fun onConfirmClick() {
                     XXPermissions.startPermissionActivity(context, permissions)
                 }

@@ -107,7 +107,7 @@ public class UpLoadPhotoUtil {
     public static MultipartBody.Part fileToMultipartBodyPart(File file) {
         String fileName = file.getName();
         String fileType = fileName.substring(fileName.lastIndexOf(".") + 1);
-        RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/" + fileType));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/" + fileType), file);
         return MultipartBody.Part.createFormData("myfile", file.getName(), requestBody);
     }
 

@@ -3,7 +3,7 @@ package com.jz.jzfq.utils
 import android.Manifest
 import com.jz.jzfq.common.TApplication
 import com.jz.jzfq.common.base.BaseActivity
-import com.jz.jzfq.common.base.listener.IDownloadListener
+import com.melrenia.des.listeners.IDownloadListener
 import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.model.UpdateInfoBean
 import com.jz.jzfq.notify.DownloadNotify
@@ -31,11 +31,11 @@ class UpgradeManager {
             //  强制更新
             if (bean.lc_forceupdate == 1) {
                 val dialog = TipsDialog.newInstance()
-                dialog.setTitle("版本检测");
-                dialog.setTips("发现新版本：V" + bean.lc_version);
-                dialog.setBtnConfirmText("去更新");
-                dialog.setCancelDialog(false);
-                dialog.setOnClickListener(object : StyleOneDialog.OnClickListener {
+                dialog.title = "版本检测";
+                dialog.tips = "发现新版本：V" + bean.lc_version;
+                dialog.btnConfirmText = "去更新";
+                dialog.isCancelDialog = false;
+                dialog.onClickListener = (object : StyleOneDialog.OnClickListener {
                     override fun onConfirmClick() {
                         permissionUtils.checkPermission(
                             act, arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE),
@@ -50,12 +50,12 @@ class UpgradeManager {
                 var content =
                     if (bean.lc_updatemsg.isNullOrEmpty()) "发现最新版本：V" + bean.lc_version + "，\n是否要更新到最新版本？" else bean.lc_updatemsg
                 val dialog = TipsDialog.newInstance()
-                dialog.setTitle("版本检测");
-                dialog.setTips(content);
-                dialog.setBtnCancelText("取消");
-                dialog.setViewShowCancelBtn(true);
-                dialog.setBtnConfirmText("去更新");
-                dialog.setOnClickListener(object : StyleOneDialog.OnClickListener {
+                dialog.title = "版本检测";
+                dialog.tips = content;
+                dialog.btnCancelText = "取消";
+                dialog.isViewShowCancelBtn = true;
+                dialog.btnConfirmText = "去更新";
+                dialog.onClickListener = (object : StyleOneDialog.OnClickListener {
                     override fun onConfirmClick() {
                         permissionUtils.checkPermission(
                             act, arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE),
@@ -103,10 +103,10 @@ class UpgradeManager {
         } else {
             if (!silent) {
                 val dialog = TipsDialog.newInstance()
-                dialog.setTitle("版本检测");
-                dialog.setTips("当前已经是最新版本。");
-                dialog.setViewShowCancelBtn(false);
-                dialog.setBtnConfirmText("好的");
+                dialog.title = "版本检测";
+                dialog.tips = "当前已经是最新版本。";
+                dialog.isViewShowCancelBtn = false;
+                dialog.btnConfirmText = "好的";
                 dialog.show(act.supportFragmentManager);
             }
         }
@@ -115,7 +115,7 @@ class UpgradeManager {
     private fun showDownloadDialog(bean: UpdateInfoBean.LcappBean,act: BaseActivity<*>){
         if(bean.lc_apklink!=null){
             val dialog = DownloadDialog.newInstance()
-            dialog.setUrl(bean.getLc_apklink()!!)
+            dialog.url = bean.getLc_apklink()!!
             dialog.show(act.supportFragmentManager)
         }
     }

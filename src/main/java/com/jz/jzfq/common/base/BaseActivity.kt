@@ -42,8 +42,8 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView{
         super.onResume()
         UMMananger.actOnPageStart(this, javaClass.simpleName)
         floatViewHolder?.apply {
-            AudioPlayerManager.getInstance().isShowFloatView().run {
-                viewShow(this@apply,this)
+            AudioPlayerManager.instance.isShowFloatView.run {
+                this@apply.viewShow(this)
             }
         }
     }

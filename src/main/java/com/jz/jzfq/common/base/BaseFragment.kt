@@ -33,8 +33,8 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
             super.onResume()
             UMMananger.fragmentOnPageStart(javaClass.simpleName)
             floatViewHolder?.apply {
-                AudioPlayerManager.getInstance().isShowFloatView().run {
-                    viewShow(this@apply,this)
+                AudioPlayerManager.instance.isShowFloatView.run {
+                    this@apply.viewShow(this)
                 }
             }
         }

@@ -118,7 +118,7 @@ object Http {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(addQueryParameterInterceptor())
         val logging = HttpLoggingInterceptor()
-        logging.level(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         builder.addInterceptor(logging)
         val cacheFile = File(Constants.PATH_CACHE)
         val cache = Cache(cacheFile, (1024 * 1024 * 50).toLong())

@@ -69,7 +69,7 @@ class CatalogMainListAdapter(
 
         adapter.addChildClickViewIds(R.id.tv_item_homework, R.id.tv_item_try, R.id.lly_item_status)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, p_c: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, p_c: Int) {
                 when (view.id) {
                     R.id.lly_item_status,
                     R.id.tv_item_homework,

@@ -44,7 +44,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailPresenter>() , CourseDetai
             bean?.let {
                 callUM("cd_share_click")
                 val shareDialog = ShareDialog.newInstance()
-                shareDialog.setCourseDetailBean(it)
+                shareDialog.courseDetailBean = it
                 shareDialog.show(supportFragmentManager)
             }
         }
@@ -109,9 +109,9 @@ class CourseDetailActivity : BaseActivity<CourseDetailPresenter>() , CourseDetai
 
     override fun showAddClassDialog() {
         val dialog = AddClassDialog.newInstance()
-        dialog.setQrcode(addclassqecode)
+        dialog.qrcode = addclassqecode
         bean?.let {
-            dialog.setTitle(it.name)
+            dialog.title = it.name
 
         }
         dialog.show(supportFragmentManager)

@@ -13,7 +13,7 @@ class CourseDetailPresenter(private val mView: CourseDetailView) : BasePresenter
         val map = HashMap<String, Any>()
         map["product_type"] = product_type
         map["product_id"] = product_id
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
                 .getCourseDetail(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<CourseDetailBean>() {
@@ -25,7 +25,7 @@ class CourseDetailPresenter(private val mView: CourseDetailView) : BasePresenter
         val map = HashMap<String, Any>()
         map["product_type"] = product_type
         map["product_id"] = product_id
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
                 .getCourseDetail(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<CourseDetailBean>() {
@@ -37,7 +37,7 @@ class CourseDetailPresenter(private val mView: CourseDetailView) : BasePresenter
         val map = HashMap<String, Any>()
         map["product_type"] = product_type
         map["product_id"] = product_id
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
                 .getAddClassShareQrCode(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<AddClassShareBean>() {

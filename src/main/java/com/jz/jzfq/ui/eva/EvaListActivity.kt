@@ -39,11 +39,11 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
             if (!tv_eva_only_me.isActivated) {
                 tv_eva_only_me.text = "仅看自己"
                 tv_eva_only_me.setTextColor(resources.getColor(R.color.color_FF5500))
-                mPresenter.loadList(type = id, typeAtr = type, bookId = book_id, page = 1,  isMine = 0)
+                mPresenter.loadList(product_id = id, product_type = type, book_id = book_id, page = 1,  is_mine = 0)
             } else {
                 tv_eva_only_me.text = tv_eva_list_all.text
                 tv_eva_only_me.setTextColor(resources.getColor(R.color.color_7D7876))
-                mPresenter.loadList(type = id, typeAtr = type, bookId = book_id, page = 1,  isMine = 1)
+                mPresenter.loadList(product_id = id, product_type = type, book_id = book_id, page = 1,  is_mine = 1)
             }
         }
         when (mode) {
@@ -77,10 +77,10 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
             val dialog =
                 EvaAddDialog.newInstance()
             when (mode) {
-                Mode.Course -> dialog.setTitle("写笔记")
-                Mode.Listen -> dialog.setTitle("写书评")
+                Mode.Course -> dialog.title = "写笔记"
+                Mode.Listen -> dialog.title = "写书评"
             }
-            dialog.setCallback(object : EvaAddDialog.Callback {
+            dialog.callback = (object : EvaAddDialog.Callback {
                 override fun onSend(s: String) {
                     showLoadingDialog()
                     mPresenter.addTrend( id, type, book_id, s)
@@ -110,11 +110,11 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
     }
     override fun onResume() {
         super.onResume()
-        mPresenter.initHost(type = id, typeAtr = type, bookId = book_id )
+        mPresenter.initHost(product_id = id, product_type = type, book_id = book_id )
         if (!tv_eva_only_me.isActivated) {
-            mPresenter.loadList(type = id, typeAtr = type, bookId = book_id, page = 1,  isMine = 0)
+            mPresenter.loadList(product_id = id, product_type = type, book_id = book_id, page = 1,  is_mine = 0)
         } else {
-            mPresenter.loadList(type = id, typeAtr = type, bookId = book_id, page = 1,  isMine = 1)
+            mPresenter.loadList(product_id = id, product_type = type, book_id = book_id, page = 1,  is_mine = 1)
         }
     }
     override fun loadInitListSuccess(t: TrendAllListBean) {

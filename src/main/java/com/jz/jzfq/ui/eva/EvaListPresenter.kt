@@ -18,7 +18,7 @@ class EvaListPresenter(private val mView: EvaListView): BasePresenter() {
         map["book_id"] = book_id
 
         addCompositeDisposable(
-                Http.getHttpMainService().getHotTrend(map)
+                Http.httpMainService.getHotTrend(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<List<TrendListBean>>() {
                             override fun onSuccess(t: List<TrendListBean>) {
@@ -47,7 +47,7 @@ class EvaListPresenter(private val mView: EvaListView): BasePresenter() {
         }
 
         addCompositeDisposable(
-                Http.getHttpMainService().getTrend(map)
+                Http.httpMainService.getTrend(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TrendAllListBean>() {
                             override fun onSuccess(t: TrendAllListBean) {
@@ -72,7 +72,7 @@ class EvaListPresenter(private val mView: EvaListView): BasePresenter() {
         }
 
         addCompositeDisposable(
-                Http.getHttpMainService().addTrend(map)
+                Http.httpMainService.addTrend(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TrendListBean>() {
                             override fun onSuccess(t: TrendListBean) {
@@ -99,7 +99,7 @@ class EvaListPresenter(private val mView: EvaListView): BasePresenter() {
             map["book_id"] = book_id
         }
         addCompositeDisposable(
-                Http.getHttpMainService().getTrend(map)
+                Http.httpMainService.getTrend(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TrendAllListBean>() {
                             override fun onSuccess(t: TrendAllListBean) {

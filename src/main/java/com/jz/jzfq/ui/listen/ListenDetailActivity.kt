@@ -45,8 +45,8 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         recommendListAdapter = ListenRecommendListAdapter(list)
         val recommendList = findViewById<RecyclerView>(R.id.rlv_listen_detail_recommend)
         recommendList.adapter = recommendListAdapter
-        val floatView = findViewById<CommonCoordinator>(R.id.coordinator).floatView
-        setFloatViewHolder(floatView)
+        val floatView = findViewById<CommonCoordinator>(R.id.coordinator).getFloatView()
+        floatViewHolder = floatView
 
         recommendListAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
         navigationBar.setRightBtnIcon(R.mipmap.icon_share, "分享")
@@ -55,7 +55,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
                 callUM("bd_share_click")
                 bean?.let {
                     val newInstance = ShareDialog.newInstance()
-                    newInstance.setListenDetailBean(it)
+                    newInstance.listenDetailBean = it
                     newInstance.show(supportFragmentManager)
                 }
             }

@@ -49,7 +49,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
             override fun onClick(view: View) {
                 MobclickAgent.onEvent(this@LoginActivity, "ln_look_button_click")
                 if (isgotoMain) {
-                    startAct(this@LoginActivity, MainActivity::class.java)
+                    this@LoginActivity.startAct(MainActivity::class.java)
                 }
                 finish()
             }
@@ -67,19 +67,19 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
         })
         tv_login_privacy_agreement.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                startH5Act(this@LoginActivity,"《隐私政策》" ,RunEnvironmentConfig.h5PrivacyAgreement)
+                this@LoginActivity.startH5Act("《隐私政策》" ,RunEnvironmentConfig.h5PrivacyAgreement)
             }
         })
         tv_login_user_agreement.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                startH5Act(this@LoginActivity,"《用户服务协议》" ,RunEnvironmentConfig.h5UserAgreement)
+                this@LoginActivity.startH5Act("《用户服务协议》" ,RunEnvironmentConfig.h5UserAgreement)
             }
         })
         iv_login_logo.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(view: View?): Boolean {
                 if (RunEnvironmentConfig.isDevEnvironment()) {
                     val dialog = BottomListDialog.newInstance()
-                    dialog.setTitle("请选择环境")
+                    dialog.title = "请选择环境"
                     dialog.addData("测试环境", RunEnvironmentConfig.environment == 0)
                             .addData("线上环境", RunEnvironmentConfig.environment == 1)
                             .addData("开发环境", RunEnvironmentConfig.environment == 2)
@@ -139,10 +139,10 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     override fun accountCancelInfoSuccess(bean: AccountCancelBean) {
         bean.content?.content?.first()?.let {
             val dialog = AccountCancelDialog.newInstance()
-            dialog.setTitle(it.title)
-            dialog.setTips(it.content)
-            dialog.setBtnConfirmText(bean.button_content ?: getString(R.string.login_account_cancel_call))
-            dialog.setOnClickListener(object : StyleOneDialog.OnClickListener {
+            dialog.title = it.title
+            dialog.tips = it.content
+            dialog.btnConfirmText = bean.button_content ?: getString(R.string.login_account_cancel_call)
+            dialog.onClickListener = (object : StyleOneDialog.OnClickListener {
                 override fun onConfirmClick() {
                     SystemUtil.callPhone(this@LoginActivity, bean.phone ?: "4000000000")
                 }
@@ -172,13 +172,13 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
         if (t.user_info.phone.isNullOrEmpty()) {
             val bundle = Bundle()
             bundle.putBoolean("isgotoMain", true)
-            startAct(this, BindTelActivity::class.java, bundle)
+            startAct(BindTelActivity::class.java, bundle)
         } else {
             UMMananger.login()
             LocalBeanInfo.initUserPush(this, t)
             if (isgotoMain) {
                 showToast("登录成功!")
-                startAct(this@LoginActivity, MainActivity::class.java)
+                this@LoginActivity.startAct(MainActivity::class.java)
                 finish()
             } else {
                 finish()

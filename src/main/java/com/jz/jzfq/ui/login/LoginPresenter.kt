@@ -15,7 +15,7 @@ class LoginPresenter (
         fun wxLogin(token: String) {
             val map = HashMap<String, Any>()
             map["code"] = token
-            map["appid"] = RunEnvironmentConfig.getWechatAppId()
+            map["appid"] = RunEnvironmentConfig.wechatAppId
             addCompositeDisposable(
                     Http.httpUserService.loginByWechat(map)
                             .compose(RxAsyncTransformer())

@@ -75,9 +75,9 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
             }
         }
 
-        AudioPlayerManager.getInstance().registerListener(this)
+        AudioPlayerManager.instance.registerListener(this)
 
-        floatViewHolder = findViewById<CommonCoordinator>(R.id.coordinator).floatView
+        floatViewHolder = findViewById<CommonCoordinator>(R.id.coordinator).getFloatView()
 
         bindRecevier()
 
@@ -99,16 +99,16 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
             if (router == RouterConfig.courseDetail) {
                 bundle.putString("intent_id", intent.getStringExtra("intent_id"))
                 bundle.putString("intent_type", intent.getStringExtra("intent_type"))
-                startActNoCheck(this, CourseDetailActivity::class.java, bundle)
+                startActNoCheck(CourseDetailActivity::class.java, bundle)
             } else if (router == RouterConfig.bookDetail) {
                 bundle.putString("intent_id", intent.getStringExtra("intent_id"))
                 bundle.putString("intent_type", intent.getStringExtra("intent_type"))
-                startActNoCheck(this, ListenDetailActivity::class.java, bundle)
+                startActNoCheck(ListenDetailActivity::class.java, bundle)
             } else if (router == RouterConfig.main) {
                 //返回首页
             } else if (router == RouterConfig.storyDetail) {
                 bundle.putString("intent_id", intent.getStringExtra("intent_id"))
-                startActNoCheck(this, StoryDetailActivity::class.java, bundle)
+                startActNoCheck(StoryDetailActivity::class.java, bundle)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
                         //判断是否是登录状态
                         val isLogin = LocalRemark.getRemark(LocalRemark.KEY_TOKEN).isNullOrEmpty()
                         if (isLogin) {
-                            startLoginAct(this@MainActivity, false)
+                            this@MainActivity.startLoginAct(false)
                         } else {
                             mFragmentContainerHelper.handlePageSelected(index)
                             showFragment(index)
@@ -313,12 +313,12 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
         if (register) {
             if (!hasRegisterPhoneCall) {
                 hasRegisterPhoneCall = true
-                PhoneCallStatusManager.getInstance().register(this)
+                PhoneCallStatusManager.instance.register(this)
             }
         } else {
             if (hasRegisterPhoneCall) {
                 hasRegisterPhoneCall = false
-                PhoneCallStatusManager.getInstance().unRegister(this)
+                PhoneCallStatusManager.instance.unRegister(this)
             }
         }
     }

@@ -15,7 +15,7 @@ class MainPresenter(private val mView: MainView) : BasePresenter() {
         var tempMap = HashMap<String, Any>()
         tempMap["appversion"] = SystemUtil.getAppVersionInfo(TApplication.getInstance()).versionName
         tempMap["appversioncode"] = SystemUtil.getAppVersionInfo(TApplication.getInstance()).versionCode
-        addCompositeDisposable(Http.getHttpBaseService().getUpdateInfo(tempMap)
+        addCompositeDisposable(Http.httpBaseService.getUpdateInfo(tempMap)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<UserMainInfoBean>() {
                     override fun onSuccess(t: UserMainInfoBean) {

@@ -61,8 +61,8 @@ class NoteListFragment : BaseFragment<NoteListPresenter>(), NoteListView {
 
         lly_note_list_title.viewShow(!isHideTitle)
 
-        rlv_play_featured.setProduct_type(product_type.toInt())
-        rlv_play_all.setProduct_type(product_type.toInt())
+        rlv_play_featured.product_type = product_type.toInt()
+        rlv_play_all.product_type = product_type.toInt()
         rlv_play_featured.isFocusable = false //禁止rlv获取焦点
         rlv_play_featured.isNestedScrollingEnabled = false //禁止rlv滑动
         rlv_play_all.isNestedScrollingEnabled = false //禁止rlv滑动
@@ -129,13 +129,13 @@ class NoteListFragment : BaseFragment<NoteListPresenter>(), NoteListView {
         val dialog = EvaAddDialog.newInstance()
         when (product_type) {
             "5" -> {//写笔记
-                dialog.setTitle("写笔记")
+                dialog.title = "写笔记"
             }
             "1" -> {//写书评
-                dialog.setTitle("写书评")
+                dialog.title = "写书评"
             }
         }
-        dialog.setCallback(object : EvaAddDialog.Callback {
+        dialog.callback = (object : EvaAddDialog.Callback {
             override fun onSend(s: String) {
                 showLoadingDialog()
                 UMMananger.onEvent(dialog.context, "play_release_button_click", tv_play_all_title.text.toString(), product_type)

@@ -18,7 +18,7 @@ class NoteListPresenter(private val mView: NoteListView) : BasePresenter() {
         if (book_id.isNotEmpty()) {
             map["book_id"] = book_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
             .getHotTrend(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object : CommonSubscriber<List<TrendListBean>>() {
@@ -43,7 +43,7 @@ class NoteListPresenter(private val mView: NoteListView) : BasePresenter() {
         if (book_id.isNotEmpty()) {
             map["book_id"] = book_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
             .getTrend(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object : CommonSubscriber<TrendAllListBean>() {
@@ -68,7 +68,7 @@ class NoteListPresenter(private val mView: NoteListView) : BasePresenter() {
         if (book_id.isNotEmpty()) {
             map["book_id"] = book_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
             .getTrend(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object : CommonSubscriber<TrendAllListBean>() {
@@ -95,7 +95,7 @@ class NoteListPresenter(private val mView: NoteListView) : BasePresenter() {
         if (book_id.isNotEmpty()) {
             map["book_id"] = book_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
             .addTrend(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object : CommonSubscriber<TrendListBean>() {

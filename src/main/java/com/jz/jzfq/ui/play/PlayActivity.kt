@@ -66,20 +66,20 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
     }
 
     private fun initplay() {
-        AudioPlayerManager.getInstance().addPlayerCallback(this)
+        AudioPlayerManager.instance.addPlayerCallback(this)
 
         cb_play_play_or_stop.isEnabled = false
         cb_play_play_or_stop.isClickable = false
         pb_play_progress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                tv_play_start_time.text = formatSeconds(progress)
+                tv_play_start_time.text = progress.formatSeconds()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                AudioPlayerManager.getInstance().setCurPlayPosition(seekBar.progress.toLong())
+                AudioPlayerManager.instance.setCurPlayPosition(seekBar.progress.toLong())
             }
         })
         cb_play_play_or_stop.setOnCheckedChangeListener(PlayCheckedChangeListener)
@@ -112,7 +112,7 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
                             }
                         }
                     } else {
-                        AudioPlayerManager.getInstance().setCurPlayPosition(0L)
+                        AudioPlayerManager.instance.setCurPlayPosition(0L)
                     }
                 }
             }
@@ -146,7 +146,7 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
                             }
                         }
                     } else {
-                        AudioPlayerManager.getInstance().setCurPlayPosition(0L)
+                        AudioPlayerManager.instance.setCurPlayPosition(0L)
                     }
                 }
             }
@@ -196,7 +196,7 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
             }
         }
 
-        getMPresenter().initData(product_id, product_type, book_id, is_free)
+        mPresenter.initData(product_id, product_type, book_id, is_free)
         navigationBar.setBackIcon(R.mipmap.icon_nav_play_back)
         navigationBar.setRightBtnIcon(R.mipmap.icon_share, "分享")
         navigationBar.setNavBarRightBtnListener(object : NavigationBar.NavBarRightBtnListener {
@@ -204,7 +204,7 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
                 bean?.let {
                     callUM("play_share_button_click", it.name, it.product_type)
                     val shareDialog = ShareDialog.newInstance()
-                    shareDialog.setPlayDetailBean(it)
+                    shareDialog.playDetailBean = it
                     shareDialog.show(supportFragmentManager)
                 }
             }
@@ -289,11 +289,11 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
         audio.cis_buy = is_buy
         audio.cchapter_id = chapter_id
         audio.cproduct_type = product_type
-        AudioPlayerManager.getInstance().play(audio)
+        AudioPlayerManager.instance.play(audio)
     }
 
     override fun onDestroy() {
-        AudioPlayerManager.getInstance().removePlayerCallback(this)
+        AudioPlayerManager.instance.removePlayerCallback(this)
         super.onDestroy()
     }
 
@@ -317,8 +317,8 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
 
     override fun onPlayReset() {
         iv_play_loading.viewVisible()
-        tv_play_start_time.text = formatSeconds(0)
-        tv_play_end_time.text = formatSeconds(0)
+        tv_play_start_time.text = 0.formatSeconds()
+        tv_play_end_time.text = 0.formatSeconds()
         pb_play_progress.isEnabled = false
     }
 
@@ -326,15 +326,15 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
         iv_play_loading.viewGone()
         cb_play_play_or_stop.isEnabled = true
         cb_play_play_or_stop.isClickable = true
-        tv_play_start_time.text = formatSeconds(bean.cposition)
-        tv_play_end_time.text = formatSeconds(bean.cduration)
+        tv_play_start_time.text = bean.cposition.formatSeconds()
+        tv_play_end_time.text = bean.cduration.formatSeconds()
         pb_play_progress.max = bean.cduration.toInt()
         if (!pb_play_progress.isPressed) {
             pb_play_progress.progress = bean.cposition.toInt()
         }
         cb_play_play_or_stop.isChecked = true
 
-        val curSpeed = AudioPlayerManager.getInstance().getSpeed()
+        val curSpeed = AudioPlayerManager.instance.getSpeed()
         if (curSpeed == 1f || curSpeed == 0f) {
             tv_play_speed.text = "正常倍速"
         } else {
@@ -347,8 +347,8 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
         pb_play_progress.isEnabled = true
         cb_play_play_or_stop.isEnabled = true
         cb_play_play_or_stop.isClickable = true
-        tv_play_start_time.text = formatSeconds(0)
-        tv_play_end_time.text = formatSeconds(bean.cduration)
+        tv_play_start_time.text = 0.formatSeconds()
+        tv_play_end_time.text = bean.cduration.formatSeconds()
         cb_play_play_or_stop.isChecked = true
     }
 
@@ -386,7 +386,7 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
                         }
                     }
                 } else {
-                    AudioPlayerManager.getInstance().setCurPlayPosition(0L)
+                    AudioPlayerManager.instance.setCurPlayPosition(0L)
                 }
             }
         }

@@ -15,7 +15,7 @@ class PlayPresenter(private val mView: PlayView) : BasePresenter() {
         map["product_type"] = product_type
         map["book_id"] = book_id
         map["is_free"] = is_free
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
             .getPlayingDetail(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object : CommonSubscriber<PlayDetailBean>() {

@@ -112,8 +112,8 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
                 }
             }
         }
-        if (AudioPlayerManager.getInstance().isPlaying()) {
-            AudioPlayerManager.getInstance().pause()
+        if (AudioPlayerManager.instance.isPlaying()) {
+            AudioPlayerManager.instance.pause()
         }
     }
 
@@ -127,7 +127,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         navigationBar?.setNavBarRightBtnListener {
             videoDetailBean?.product?.let {
                 val shareDialog = ShareDialog.newInstance()
-                shareDialog.setCourseDetailBean(CourseDetailBean().apply {
+                shareDialog.courseDetailBean = (CourseDetailBean().apply {
                     name = it.name
                     app_link = it.app_share_link
                     desc = it.desc
@@ -163,7 +163,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
     private fun setResolution() {
         val tvText = findViewById<TextView>(R.id.tv_video_resolution).text
         val bottomListDialog = BottomListDialog.newInstance()
-        bottomListDialog.setTitle("清晰度")
+        bottomListDialog.title = "清晰度"
         resolutions.forEach {
             bottomListDialog.addData(it, tvText == it)
         }

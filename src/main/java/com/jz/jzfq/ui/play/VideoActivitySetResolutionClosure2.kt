@@ -27,6 +27,7 @@ class VideoActivitySetResolutionClosure2(private val activity: VideoActivity) : 
                         2 -> {
                             activity.findViewById<StandardGSYVideoPlayer>(R.id.video_player).setUp(it.video_sd_url, true, it.name)
                         }
+                        else -> {}
                     }
                 }
                 // resume from the previous position once the new source is set up

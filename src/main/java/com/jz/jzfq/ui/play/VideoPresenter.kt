@@ -20,7 +20,7 @@ class VideoPresenter(private val mView: VideoView) : BasePresenter() {
         if (stage_id.isNotEmpty()) {
             map["stage_id"] = stage_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
                 .getVideoDetail(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<VideoDetailBean>() {
@@ -42,7 +42,7 @@ class VideoPresenter(private val mView: VideoView) : BasePresenter() {
         if (stage_id.isNotEmpty()) {
             map["stage_id"] = stage_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
                 .getVideoDetail(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<VideoDetailBean>() {
@@ -63,7 +63,7 @@ class VideoPresenter(private val mView: VideoView) : BasePresenter() {
         if (stage_id.isNotEmpty()) {
             map["stage_id"] = stage_id
         }
-        addCompositeDisposable(Http.getHttpMainService()
+        addCompositeDisposable(Http.httpMainService
                 .getVideoDetail(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<VideoDetailBean>() {

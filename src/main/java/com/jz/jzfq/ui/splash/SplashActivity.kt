@@ -38,18 +38,18 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
         }
         if(TextUtils.isEmpty(LocalRemark.getRemark("key001"))){
             val privacyDialog = PrivacyAgreementDialog.newInstance()
-            privacyDialog.setOnConfirmClick {
+            privacyDialog.onConfirmClick = {
                 initActivity()
                 LocalRemark.remark("1","key001")
             }
-            privacyDialog.setOnCancelClick {
+            privacyDialog.onCancelClick = {
                 finish()
             }
-            privacyDialog.setOnAgreementClick {
-                startH5Act(this,"《用户服务协议》", RunEnvironmentConfig.getH5UserAgreement())
+            privacyDialog.onAgreementClick = {
+                startH5Act("《用户服务协议》", RunEnvironmentConfig.h5UserAgreement)
             }
-            privacyDialog.setOnPrivacyClick {
-                startH5Act(this,"《隐私政策》", RunEnvironmentConfig.getH5PrivacyAgreement())
+            privacyDialog.onPrivacyClick = {
+                startH5Act("《隐私政策》", RunEnvironmentConfig.h5PrivacyAgreement)
             }
             privacyDialog.show(supportFragmentManager)
         }else{
@@ -74,10 +74,10 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
         val alphaAnimation = AlphaAnimation(0.2f, 1.0f);
         alphaAnimation.duration = 800
         rly_launcher_root.startAnimation(alphaAnimation)
-        rxCountDownUtils.countdown(3, onCountdownFinishedListener = object:
+        rxCountDownUtils.countdown(3, object:
             RxCountDownUtils.RxCountdownFinishedListener {
             override fun onFinished() {
-                startAct(this@SplashActivity, MainActivity::class.java)
+                this@SplashActivity.startAct(MainActivity::class.java)
                 finish()
             }
 

@@ -45,7 +45,7 @@ class TestListActivity :BaseActivity<TestListPresenter>(),TestListView {
         ImmersionBar.with(this).keyboardEnable(true).init()
         tv_test_list_submit.setOnClickListener {
             val answerList = arrayListOf<TestSubmitBean>()
-            rlv_test_list.getList().forEach {
+            rlv_test_list.list.forEach {
                 val bean = TestSubmitBean()
                 bean.id = it.id.toString()
                 when(it.type){
@@ -108,6 +108,6 @@ class TestListActivity :BaseActivity<TestListPresenter>(),TestListView {
         bundle.putBoolean("isHomeworkTest",isHomeworkTest)
         bundle.putString("product_id",product_id)
         bundle.putString("chapter_id",chapter_id)
-        startAct(this, AnalyzeActivity::class.java,bundle)
+        startAct(AnalyzeActivity::class.java,bundle)
     }
 }

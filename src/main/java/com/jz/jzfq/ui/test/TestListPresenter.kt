@@ -16,7 +16,7 @@ class TestListPresenter(private val mView:TestListView):BasePresenter() {
         val map = HashMap<String,Any>()
         map["product_id"] = product_id
         map["chapter_id"] = chapter_id
-        addCompositeDisposable(Http.getHttpMainService().getHomework(map)
+        addCompositeDisposable(Http.httpMainService.getHomework(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object :CommonSubscriber<TestListBean>(){
                 override fun onSuccess(t: TestListBean) {
@@ -35,7 +35,7 @@ class TestListPresenter(private val mView:TestListView):BasePresenter() {
         map["response"] = list.toJson()
         map["product_id"] = productId
         map["chapter_id"] = chapterId
-        addCompositeDisposable(Http.getHttpMainService().submitHomework(map)
+        addCompositeDisposable(Http.httpMainService.submitHomework(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object :CommonSubscriber<BaseCommonBean>(){
                 override fun onSuccess(t: BaseCommonBean) {
@@ -53,7 +53,7 @@ class TestListPresenter(private val mView:TestListView):BasePresenter() {
         val map = HashMap<String,Any>()
         map["response"] = list.toJson()
         map["product_id"] = productId
-        addCompositeDisposable(Http.getHttpMainService().submitFinancingExam(map)
+        addCompositeDisposable(Http.httpMainService.submitFinancingExam(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object :CommonSubscriber<BaseCommonBean>(){
                 override fun onSuccess(t: BaseCommonBean) {
@@ -70,7 +70,7 @@ class TestListPresenter(private val mView:TestListView):BasePresenter() {
     fun initFinalExamData(product_id:String){
         val map = HashMap<String,Any>()
         map["product_id"] = product_id
-        addCompositeDisposable(Http.getHttpMainService().getFinalExam(map)
+        addCompositeDisposable(Http.httpMainService.getFinalExam(map)
             .compose(RxAsyncTransformer())
             .subscribeWith(object :CommonSubscriber<TestListBean>(){
                 override fun onSuccess(t: TestListBean) {

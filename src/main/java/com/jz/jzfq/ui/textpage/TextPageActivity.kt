@@ -90,7 +90,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
         book_id = "${intent.getStringExtra("book_id")}"
         starttime = System.currentTimeMillis()
         is_free = intent.getIntExtra("is_free",0)
-        floatViewHolder = coordinator.floatView
+        floatViewHolder = coordinator.getFloatView()
         floatViewHolder?.setCloseable(false)
         setNavBarTitle("文稿",lly_text_page_bottom)
         showLoadingPage()
@@ -127,18 +127,18 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                 bd.putString("intent_type",type)
                 bd.putString("book_id",book_id)
                 bd.putString("intent_title",tv_text_page_title.text.toString())
-                startAct(this@TextPageActivity,EvaListActivity::class.java,bd)
+                this@TextPageActivity.startAct(EvaListActivity::class.java,bd)
             }
         })
         tv_text_page_course_goto_homework.setOnClickListener(TextPageActivityInitViewAndDataClosure3(this))
     }
     private fun  initChangeModeEvent(){
-        viewShow(lly_text_page_change_study_mode,playDetailBean?.product?.is_together==1)
+        lly_text_page_change_study_mode.viewShow(playDetailBean?.product?.is_together==1)
         if (playDetailBean?.product?.is_together==1){//可切换学习模式
             if (!LocalSetting.isSetting(LocalSetting.KEY_STUDY_MODE_AUDIO_TIPS)){//未提示
                 val popup = QuickPopupBuilder.with(this)
                     .contentView(R.layout.viewgroup_study_mode_audio_tips)
-                    .config(QuickPopupConfig().gravity(Gravity.LEFT or Gravity.CENTER_VERTICAL).offsetX(dpToPx(-10f)).linkTo(lly_text_page_change_study_mode).autoLocated(true).
+                    .config(QuickPopupConfig().gravity(Gravity.LEFT or Gravity.CENTER_VERTICAL).offsetX((-10f).dpToPx()).linkTo(lly_text_page_change_study_mode).autoLocated(true).
                         backgroundColor(resources.getColor(R.color.transparent)).
                         dismissListener(TextPageActivityInitChangeModeEventDialogClosure())
                     ).show(lly_text_page_change_study_mode)
@@ -153,10 +153,10 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                         bd.putString("intent_product_type",type)
                         bd.putString("intent_product_id",id)
                         bd.putString("intent_book_id",book_id)
-                        bd.putLong("intent_position",AudioPlayerManager.getInstance().currentPosition.toLong()*1000)
+                        bd.putLong("intent_position",AudioPlayerManager.instance.getCurrentPosition().toLong()*1000)
                         bd.putString("intent_stage_id",it.stage_id.toString())
                         bd.putString("is_free",is_free.toString())
-                        startAct(this@TextPageActivity, VideoActivity::class.java,bd)
+                        this@TextPageActivity.startAct(VideoActivity::class.java,bd)
                     }
                 }
             })
@@ -168,18 +168,18 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                     oldScrollX: Int,
                     oldScrollY: Int
                 ) {
-                    val behavior = coordinator?.floatView?.layoutParams as CoordinatorLayout.LayoutParams
+                    val behavior = coordinator?.getFloatView()?.layoutParams as CoordinatorLayout.LayoutParams
                     val b = behavior.behavior as ScrollBehavior
                     if (b.isShow){//显示了
                         if (lly_text_page_change_study_mode.visibility== View.VISIBLE){
                             return
                         }
-                        viewVisible(lly_text_page_change_study_mode)
+                        lly_text_page_change_study_mode.viewVisible()
                     }else{
                         if (lly_text_page_change_study_mode.visibility== View.GONE){
                             return
                         }
-                        viewGone(lly_text_page_change_study_mode)
+                        lly_text_page_change_study_mode.viewGone()
                     }
                 }
             })
@@ -199,7 +199,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
     }
 
     override fun getNoteNumSuccess(t: NoteNumBean) {
-        viewShow(tv_text_page_course_note_num,t.note_count>0)
+        tv_text_page_course_note_num.viewShow(t.note_count>0)
         if (t.note_count>999){
             tv_text_page_course_note_num.text = "999+"
         }else{
@@ -209,7 +209,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
 
     override fun refreshStatus(t: TextPageBean) {
         bean?.homework_type = t.homework_type
-        viewShow(tv_text_page_course_goto_homework,t.homework_type!=0)
+        tv_text_page_course_goto_homework.viewShow(t.homework_type!=0)
         when(t.homework_type){
             1->{
                 tv_text_page_course_goto_homework.text = "课后作业"
@@ -225,7 +225,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
 
     override fun initAudioDataSuccess(b: PlayDetailBean) {
         playDetailBean = b
-        val manager = AudioPlayerManager.getInstance()
+        val manager = AudioPlayerManager.instance
         val audioInfoBean: AudioInfoBean = AudioInfoBean()
         audioInfoBean.cproduct_id = b.product_id.toString()
         audioInfoBean.cproduct_type = b.product_type.toString()
@@ -245,7 +245,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
             }
         }
         manager.play(audioInfoBean, floatViewHolder)
-        AudioPlayerManager.getInstance().addPlayerCallback(this)
+        AudioPlayerManager.instance.addPlayerCallback(this)
         loadLastReadingRecord()
         initChangeModeEvent()
     }
@@ -314,12 +314,12 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
         tv_text_page_title.text = t.name?:""
         when(t.product.product_type){
             5->{
-                viewShow(iv_text_page_type_buy,t.is_buy==1)
-                viewShow(tv_text_page_type_free,t.is_buy==0)
+                iv_text_page_type_buy.viewShow(t.is_buy==1)
+                tv_text_page_type_free.viewShow(t.is_buy==0)
             }
             else->{
-                viewVisible(iv_text_page_type_buy)
-                viewGone(tv_text_page_type_free)
+                iv_text_page_type_buy.viewVisible()
+                tv_text_page_type_free.viewGone()
             }
         }
         h5PageFragment = H5PageFragment.newInstance(t.manuscript,0)
@@ -350,7 +350,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
     }
     override fun onPlaying(bean: AudioInfoBean) {
         if (seekP >0){
-            AudioPlayerManager.getInstance().setCurPlayPosition(seekP)
+            AudioPlayerManager.instance.setCurPlayPosition(seekP)
             seekP = 0
         }
     }
@@ -372,6 +372,6 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
     override fun onDestroy() {
         super.onDestroy()
         rxCountDownUtils?.cancel()
-        AudioPlayerManager.getInstance().removePlayerCallback(this)
+        AudioPlayerManager.instance.removePlayerCallback(this)
     }
 }

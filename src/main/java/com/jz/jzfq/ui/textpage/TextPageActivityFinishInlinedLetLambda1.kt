@@ -12,6 +12,6 @@ internal class TextPageActivityFinishInlinedLetLambda1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val scrollView = activity.findViewById<NestedScrollView>(R.id.nrlv_text_page)
-        TextPageRecordManager.addRecord(bean.audio, scrollView.scrollY)
+        TextPageRecordManager.addRecord(bean.audio, scrollView.scrollY.toLong())
     }
 }

@@ -16,15 +16,15 @@ internal class TextPageActivityInitViewAndDataClosure3(private val activity:Text
         activity.bean?.let { bean ->
             if (bean.product.product_type == 5 && bean.is_buy == 0) {
                 TipsDialog.newInstance().let { dialog ->
-                    dialog.setTips("购买后才可以做作业哦")
-                    dialog.setBtnConfirmText("去购买")
-                    dialog.setTitle("温馨提示")
-                    dialog.setViewShowCancelBtn(true)
-                    dialog.setOnClickListener(object: StyleOneDialog.OnClickListener {
+                    dialog.tips = "购买后才可以做作业哦"
+                    dialog.btnConfirmText = "去购买"
+                    dialog.title = "温馨提示"
+                    dialog.isViewShowCancelBtn = true
+                    dialog.onClickListener = (object: StyleOneDialog.OnClickListener {
                             override fun onConfirmClick() {
                                 PayDialog.newInstance()
                                     .let { payDialog ->
-                                        payDialog.setCallback(object :
+                                        payDialog.callback = (object :
                                             PayDialog.Callback {
                                             override fun onAliPay() {
                                                 activity.showLoadingDialog(false)
@@ -56,15 +56,14 @@ internal class TextPageActivityInitViewAndDataClosure3(private val activity:Text
                         activity.showToast("当前章节没有作业~")
                     }
                     2 -> {
-                        startAct(activity, AnalyzeActivity::class.java,Bundle().also {
+                        activity.startAct(AnalyzeActivity::class.java,Bundle().also {
                             it.putBoolean("isHomeworkTest",true)
                             it.putString("chapter_id",activity.chapter_id)
                             it.putString("product_id",activity.id)
                         })
                     }
                     1 -> {
-                        startAct(
-                            activity,
+                        activity.startAct(
                             TestListActivity::class.java,
                             Bundle(). also {
                                 it.putBoolean("isHomeworkTest",true)

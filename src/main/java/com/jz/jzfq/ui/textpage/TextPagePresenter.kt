@@ -20,13 +20,13 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
      */
     fun initAudioData(product_id: String, product_type: String, book_id: String, isFree: Int) {
 
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["product_id"] = product_id
         map["product_type"] = product_type
         map["book_id"] = book_id
         map["is_free"] = isFree
 
-        addCompositeDisposable(Http.getHttpMainService().getPlayingDetail(map)
+        addCompositeDisposable(Http.httpMainService.getPlayingDetail(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<PlayDetailBean>() {
                     override fun onSuccess(t: PlayDetailBean) {
@@ -43,11 +43,11 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
 
     fun initCourseData(product_id: String, chapter_id: String) {
 
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["product_id"] = product_id
         map["chapter_id"] = chapter_id
 
-        addCompositeDisposable(Http.getHttpMainService().getCourseTextPage(map)
+        addCompositeDisposable(Http.httpMainService.getCourseTextPage(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<TextPageBean>() {
                     override fun onSuccess(t: TextPageBean) {
@@ -64,11 +64,11 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
 
     fun refreshCourseStatus(product_id: String, chapter_id: String) {
 
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["product_id"] = product_id
         map["chapter_id"] = chapter_id
 
-        addCompositeDisposable(Http.getHttpMainService().getCourseTextPage(map)
+        addCompositeDisposable(Http.httpMainService.getCourseTextPage(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<TextPageBean>() {
                     override fun onSuccess(t: TextPageBean) {
@@ -83,12 +83,12 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
 
     fun refreshListenStatus(book_id: String, product_type: String, product_id: String) {
 
-        val map = mutableMapOf<String, Any>()
+        val map = hashMapOf<String, Any>()
         map["book_id"] = book_id
         map["product_type"] = product_type
         map["product_id"] = product_id
 
-        addCompositeDisposable(Http.getHttpMainService().getListenTextPage(map)
+        addCompositeDisposable(Http.httpMainService.getListenTextPage(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<TextPageBean>() {
                     override fun onSuccess(t: TextPageBean) {
@@ -104,12 +104,12 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
     fun initListenData(book_id: String, product_type: String, product_id: String) {
 
 
-        val map = mutableMapOf<String, Any>()
+        val map = hashMapOf<String, Any>()
         map["book_id"] = book_id
         map["product_type"] = product_type
         map["product_id"] = product_id
 
-        addCompositeDisposable(Http.getHttpMainService().getListenTextPage(map)
+        addCompositeDisposable(Http.httpMainService.getListenTextPage(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<TextPageBean>() {
                     override fun onSuccess(t: TextPageBean) {
@@ -125,12 +125,12 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
 
     fun getEvaNum(product_type: String, product_id: String, book_id: String) {
 
-        val map = mutableMapOf<String, Any>()
+        val map = hashMapOf<String, Any>()
         map["product_type"] = product_type
         map["product_id"] = product_id
         map["book_id"] = book_id
 
-        addCompositeDisposable(Http.getHttpMainService().getNoteNum(map)
+        addCompositeDisposable(Http.httpMainService.getNoteNum(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<NoteNumBean>() {
                     override fun onSuccess(t: NoteNumBean) {
@@ -144,14 +144,14 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
     }
 
     fun addTrend(product_id: String, product_type: String, book_id: String, input: String) {
-        val map = mutableMapOf<String, Any>()
+        val map = hashMapOf<String, Any>()
         map["is_public"] = 1
         map["detail"] = input
         map["product_id"] = product_id
         map["product_type"] = product_type
         if (book_id.isNotEmpty()) map["book_id"] = book_id
 
-        addCompositeDisposable(Http.getHttpMainService().addTrend(map)
+        addCompositeDisposable(Http.httpMainService.addTrend(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<TrendListBean>() {
                     override fun onSuccess(t: TrendListBean) {
@@ -168,14 +168,14 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
 
     fun reportLog(product_id: String, product_type: String, book_id: String, len: Long) {
         //上报文稿进度日志
-        val map: MutableMap<String, Any> = HashMap()
+        val map = HashMap<String, Any>()
         map["len"] = len
         map["product_id"] = product_id
         map["product_type"] = product_type
         map["book_id"] = book_id
 
 
-        Http.getHttpMainService().logTextPageProgress(map)
+        Http.httpMainService.logTextPageProgress(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
 
@@ -193,12 +193,12 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
      * 按订单号发起支付，type 为支付方式
      */
     private fun payorder(order_no: String, type: Int) {
-        val map = mutableMapOf<String, Any>()
+        val map = hashMapOf<String, Any>()
         map["order_no"] = order_no
         map["pay_type"] = 4
         map["pay_tool"] = type
 
-        addCompositeDisposable(Http.getHttpUserService().payOrder(map)
+        addCompositeDisposable(Http.httpUserService.payOrder(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<PayParamsBean>() {
                     override fun onSuccess(t: PayParamsBean) {
@@ -213,12 +213,12 @@ class TextPagePresenter(private val mView: TextPageView) : BasePresenter() {
     }
 
     fun submit(product_type: String, product_id: String, type: Int) {
-        val map = mutableMapOf<String, Any>()
+        val map = hashMapOf<String, Any>()
         map["product_type"] = product_type
         map["product_id"] = product_id
         map["pay_type"] = 4
 
-        addCompositeDisposable(Http.getHttpUserService().submitOrder(map)
+        addCompositeDisposable(Http.httpUserService.submitOrder(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<SubmitOrderBean>() {
                     override fun onSuccess(t: SubmitOrderBean) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.jz.jzfq.R
 import com.jz.jzfq.common.base.BaseDialog
-import com.jz.jzfq.common.base.listener.IDownloadListener
+import com.melrenia.des.listeners.IDownloadListener
 import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.notify.DownloadNotify
 import com.jz.jzfq.utils.InstallUtils

@@ -16,6 +16,7 @@ import razerdp.basepopup.BasePopupWindow
 
 class SortDialog(context: Context, list: List<CommonListBean>) : BasePopupWindow(context) {
     init {
+        setContentView(onCreateContentView())
         val rlv = contentView.findViewById<RecyclerView>(R.id.rlv_dialog_sort)
         rlv.addDivider(R.color.color_F2F2F2, true)
         val adapter =
@@ -33,7 +34,7 @@ class SortDialog(context: Context, list: List<CommonListBean>) : BasePopupWindow
         }
     }
 
-    override fun onCreateContentView(): View {
+    private fun onCreateContentView(): View {
         popupGravity = Gravity.BOTTOM
         setBackgroundColor(context.resources.getColor(R.color.black_3a))
         return createPopupById(R.layout.dialog_sort)

@@ -40,7 +40,7 @@ class TranscriptDialog : BaseDialog() {
         requireView().findViewById<TextView>(R.id.tv_transcript_des).text = tips
         requireView().findViewById<TextView>(R.id.tv_transcript_join_count).text = "目前已有 $join_count 人参与"
         requireView().findViewById<TextView>(R.id.tv_transcript_camp_name).text = camp_name
-        LocalBeanInfo.userMainInfo?.user_info?.apply {
+        LocalBeanInfo.getUserMainInfo()?.user_info?.apply {
             requireView().findViewById<TextView>(R.id.tv_transcript_username).text = nickname
             requireView().findViewById<ImageView>(R.id.iv_transcript_userlogo).loadAvatar(avatarurl)
         }

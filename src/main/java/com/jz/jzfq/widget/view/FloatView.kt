@@ -62,11 +62,11 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
         playBtn = root.findViewById(R.id.iv_float_play_or_pause)
 
         playBtn.setOnClickListener {
-            if (AudioPlayerManager.getInstance().isPlaying()) {
-                AudioPlayerManager.getInstance().pause()
+            if (AudioPlayerManager.instance.isPlaying()) {
+                AudioPlayerManager.instance.pause()
                 playBtn.setImageResource(R.mipmap.icon_playing)
             } else {
-                AudioPlayerManager.getInstance().resume()
+                AudioPlayerManager.instance.resume()
                 playBtn.setImageResource(R.mipmap.icon_stop)
             }
         }
@@ -75,16 +75,16 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
         }
         pb.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                tvStartTime.text = formatSeconds(progress.toLong())
+                tvStartTime.text = progress.toLong().formatSeconds()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                AudioPlayerManager.getInstance().setCurPlayPosition(seekBar.progress)
+                AudioPlayerManager.instance.setCurPlayPosition(seekBar.progress.toLong())
             }
         })
         setOnClickListener {
-            val audioInfoBean = AudioPlayerManager.getInstance().audioInfoBean
+            val audioInfoBean = AudioPlayerManager.instance.getAudioInfoBean()
             audioInfoBean?.let {
                 when (it.cproduct_type) {
                     "1" -> {
@@ -100,10 +100,10 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
                     }
                 }
             }
-            AudioPlayerManager.getInstance().openPlayingPage(context as Activity)
+            AudioPlayerManager.instance.openPlayingPage(context as Activity)
         }
 
-        val bean = AudioPlayerManager.getInstance().audioInfoBean;
+        val bean = AudioPlayerManager.instance.getAudioInfoBean();
         bean?.let {
             setView(bean)
         }
@@ -111,7 +111,7 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
 
     fun close() {
         this@FloatView.viewGone()
-        AudioPlayerManager.getInstance().pause()
+        AudioPlayerManager.instance.pause()
     }
 
     fun show() {
@@ -120,7 +120,7 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
 
 
     fun bind() {
-        AudioPlayerManager.getInstance().addPlayerCallback(this)
+        AudioPlayerManager.instance.addPlayerCallback(this)
     }
 
 
@@ -141,7 +141,7 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
     }
 
     override fun onPlayPause(bean: AudioInfoBean) {
-        if (AudioPlayerManager.getInstance().isPlaying())
+        if (AudioPlayerManager.instance.isPlaying())
             playBtn.setImageResource(R.mipmap.icon_stop)
         else
             playBtn.setImageResource(R.mipmap.icon_playing)
@@ -153,9 +153,9 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
 
     override fun onPlayFinish() {
         playBtn.setImageResource(R.mipmap.icon_playing)
-        val audioInfoBean = AudioPlayerManager.getInstance().audioInfoBean
+        val audioInfoBean = AudioPlayerManager.instance.getAudioInfoBean()
         tvStartTime.text = audioInfoBean?.let {
-            formatSeconds(audioInfoBean.cduration)
+            audioInfoBean.cduration.formatSeconds()
         }
     }
 
@@ -164,15 +164,15 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
     }
 
     fun unbind() {
-        AudioPlayerManager.getInstance().removePlayerCallback(this)
+        AudioPlayerManager.instance.removePlayerCallback(this)
     }
 
 
     private fun setView(bean: AudioInfoBean) {
         val duration = bean.cduration
         val position = bean.cposition
-        tvStartTime.text = formatSeconds(position.toLong())
-        tvEndTime.text = formatSeconds(duration.toLong())
+        tvStartTime.text = position.toLong().formatSeconds()
+        tvEndTime.text = duration.toLong().formatSeconds()
         pb.max = duration.toInt()
         // Don't move the thumb while the user is dragging it
         if (!pb.isPressed) {
@@ -180,7 +180,7 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
         }
         tvTitle.text = bean.cname
         ivCover.load(bean.ccover, 5)
-        if (AudioPlayerManager.getInstance().isPlaying())
+        if (AudioPlayerManager.instance.isPlaying())
             playBtn.setImageResource(R.mipmap.icon_stop)
         else
             playBtn.setImageResource(R.mipmap.icon_playing)

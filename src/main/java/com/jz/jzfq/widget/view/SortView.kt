@@ -56,7 +56,7 @@ class SortView : LinearLayout {
             override fun onClick(view: View) {
                 ivType.rotation = 180f
                 val dialog = SortDialog(context, list)
-                dialog.setCallback(object : SortDialog.CallBack {
+                dialog.callback = (object : SortDialog.CallBack {
                     override fun onItemChecked(checkPosition: Int) {
                         dialogCallback.onItemChecked(checkPosition)
                         updatePopuList()

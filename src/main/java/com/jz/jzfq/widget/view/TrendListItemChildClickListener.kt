@@ -26,7 +26,7 @@ internal class TrendListItemChildClickListener(private val listView: TrendListVi
      * @param position
      */
     override fun onItemChildClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

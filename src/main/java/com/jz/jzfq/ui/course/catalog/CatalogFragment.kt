@@ -88,11 +88,11 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
         /**
          * 点击章节条目事件
          */
-        catalogMainListAdapter.setCallback(object : CatalogMainListAdapter.Callback {
+        catalogMainListAdapter.callback = (object : CatalogMainListAdapter.Callback {
             override fun onClick(groupPos: Int, childPos: Int, viewId: Int) {
                 val token = LocalRemark.getRemark(LocalRemark.KEY_TOKEN)
                 if (token.isNullOrEmpty()) {
-                    startLoginAct(this@CatalogFragment, false)
+                    this@CatalogFragment.startLoginAct(false)
                     return
                 }
 
@@ -131,13 +131,13 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
 
                     if (viewId == R.id.tv_item_homework) {
                         if (task.live_status == "2" || task.live_status == "4") {
-                            activity?.let { startH5Act(it, "", task.work_link ?: "") }
+                            activity?.let { it.startH5Act("", task.work_link ?: "") }
                             return
                         } else if (task.live_status == "1") {
-                            activity?.let { startH5Act(it, "", task.live_link ?: "") }
+                            activity?.let { it.startH5Act("", task.live_link ?: "") }
                         }
                     } else {
-                        activity?.let { startH5Act(it, "", task.live_link ?: "") }
+                        activity?.let { it.startH5Act("", task.live_link ?: "") }
                         return
                     }
                     return
@@ -155,8 +155,7 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
                             bundle.putString("chapter_id", task.chapter_id.toString())
                             bundle.putInt("is_free", task.is_free)
 
-                            startActForResult(
-                                this@CatalogFragment,
+                            this@CatalogFragment.startActForResult(
                                 TextPageActivity::class.java,
                                 11000,
                                 bundle
@@ -170,7 +169,7 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
                             bundle.putString("intent_book_id", task.task_id.toString())
                             bundle.putString("intent_stage_id", task.stage_id.toString())
                             bundle.putString("is_free", task.is_free.toString())
-                            startAct(this@CatalogFragment, VideoActivity::class.java, bundle)
+                            this@CatalogFragment.startAct(VideoActivity::class.java, bundle)
                         }
                         else -> {
                             if (bean?.course_type != 2) {
@@ -183,8 +182,7 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
                                 bundle.putString("chapter_id", task.chapter_id.toString())
                                 bundle.putInt("is_free", task.is_free)
 
-                                startActForResult(
-                                    this@CatalogFragment,
+                                this@CatalogFragment.startActForResult(
                                     TextPageActivity::class.java,
                                     11000,
                                     bundle
@@ -197,7 +195,7 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
                                 bundle.putString("intent_book_id", task.task_id.toString())
                                 bundle.putString("intent_stage_id", task.stage_id.toString())
                                 bundle.putString("is_free", task.is_free.toString())
-                                startAct(this@CatalogFragment, VideoActivity::class.java, bundle)
+                                this@CatalogFragment.startAct(VideoActivity::class.java, bundle)
                             }
                         }
                     }

@@ -16,7 +16,7 @@ class CatalogPresenter(private val mView: CatalogView) : BasePresenter() {
         parmas["product_id"] = product_id
 
         addCompositeDisposable(
-            Http.getHttpMainService()
+            Http.httpMainService
                 .getCatalog(parmas)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<CataLogBean>() {

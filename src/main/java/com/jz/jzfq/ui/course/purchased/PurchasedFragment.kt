@@ -66,7 +66,7 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
         type = arguments!!.getString("intent_type") + ""
         bean = arguments!!.getSerializable("intent_info") as CourseDetailBean
         //悬浮按钮
-        setFloatViewHolder(requireView().findViewById<CommonCoordinator>(R.id.coordinator).floatView)
+        floatViewHolder = requireView().findViewById<CommonCoordinator>(R.id.coordinator).getFloatView()
         requireView().findViewById<ProgressBar>(R.id.pb_purchased_study).progress =
             ((bean.learn_count / bean.task_count.toDouble()) * 100).toInt()
 
@@ -84,7 +84,7 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
         //课程列表
         catalogFragment = CatalogFragment.newInstance(id, type)
         catalogFragment?.apply {
-            studyMode = bean.study_status
+            setStudyMode(this@PurchasedFragment.bean.study_status)
         }
         fragments.also {
             it.add(H5PageFragment.newInstance(bean.manuscript))
@@ -117,9 +117,9 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
             override fun getIndicator(context: Context?): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    lineWidth = 25f.dpToPx()
-                    lineHeight = 3f.dpToPx()
-                    roundRadius = 3f.dpToPx()
+                    lineWidth = 25f.dpToPx().toFloat()
+                    lineHeight = 3f.dpToPx().toFloat()
+                    roundRadius = 3f.dpToPx().toFloat()
                     setColors(context!!.resources.getColor(R.color.color_FF5500))
                 }
             }

@@ -6,7 +6,7 @@ import com.jz.jzfq.widget.dialog.StudySettingDialog
 internal class PurchasedFragmentInitViewAndDataClosure4(private val fragment: PurchasedFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         StudySettingDialog.newInstance().also {
-            it.showStudyMode = (fragment.bean.is_together == 1)
+            it.isShowStudyMode = (fragment.bean.is_together == 1)
             when (fragment.bean.study_status) {
                 1 -> StudySettingDialog.Mode.AUDIO
                 2 -> StudySettingDialog.Mode.VIDEO
@@ -17,13 +17,13 @@ internal class PurchasedFragmentInitViewAndDataClosure4(private val fragment: Pu
                     when (mode) {
                         StudySettingDialog.Mode.VIDEO -> {
                             fragment.bean.study_status = 2
-                            fragment.mPresenter.submit(fragment.id_2, fragment.type, 2)
-                            fragment.catalogFragment?.studyMode = 2
+                            fragment.mPresenter.submit(fragment.id, fragment.type, 2)
+                            fragment.catalogFragment?.setStudyMode(2)
                         }
                         StudySettingDialog.Mode.AUDIO -> {
                             fragment.bean.study_status = 1
-                            fragment.mPresenter.submit(fragment.id_2, fragment.type, 1)
-                            fragment.catalogFragment?.studyMode = 1
+                            fragment.mPresenter.submit(fragment.id, fragment.type, 1)
+                            fragment.catalogFragment?.setStudyMode(1)
                         }
                         else -> {
                         }

@@ -62,7 +62,7 @@ class UnPurchasedFragment : BaseFragment<UnPurchasedPresenter>(), UnPurchasedVie
         id = arguments!!.getString("intent_id").toString()
         type = arguments!!.getString("intent_type").toString()
 
-        setFloatViewHolder(coordinator.floatView)
+        floatViewHolder = coordinator.getFloatView()
         iv_unpurchased_logo.loadNoCorp(bean.cover)
         tv_unpurchased_title.text = bean.name
         tv_unpurchased_goto_buy.text = "立即抢购 ¥${bean.price}"
@@ -80,15 +80,15 @@ class UnPurchasedFragment : BaseFragment<UnPurchasedPresenter>(), UnPurchasedVie
                 })
             }
             PayDialog.newInstance().apply {
-                setCallback(object : PayDialog.Callback {
+                callback = (object : PayDialog.Callback {
                     override fun onAliPay() {
                         showLoadingDialog(false)
-                        mPresenter.submit(type, id, 2)
+                        mPresenter.submit(type, this@UnPurchasedFragment.id, 2)
                     }
 
                     override fun onWechatPay() {
                         showLoadingDialog(false)
-                        mPresenter.submit(type, id, 1)
+                        mPresenter.submit(type, this@UnPurchasedFragment.id, 1)
                     }
                 })
             }.show(childFragmentManager)
@@ -115,13 +115,13 @@ class UnPurchasedFragment : BaseFragment<UnPurchasedPresenter>(), UnPurchasedVie
                     val badgeView =
                         View.inflate(activity, R.layout.viewgroup_tab_badge, null)//自定义气泡
                     badgePagerTitleView.xBadgeRule =
-                        BadgeRule(BadgeAnchor.CONTENT_RIGHT, dpToPx(2f)) //设置x偏移，正值则位移在右边，负值在左
+                        BadgeRule(BadgeAnchor.CONTENT_RIGHT, 2f.dpToPx()) //设置x偏移，正值则位移在右边，负值在左
                     badgePagerTitleView.yBadgeRule =
                         BadgeRule(BadgeAnchor.TOP_EDGE_CENTER_Y, 0) //设置y偏移
                     badgePagerTitleView.badgeView = badgeView //badgeView直接就是一个View，可以传入任何控件
                     val badge =
                         badgePagerTitleView.badgeView
-                    viewShow(badge, isShowTabFreeBadge)
+                    badge.viewShow(isShowTabFreeBadge)
                 }
                 badgePagerTitleView.isAutoCancelBadge = false
                 titleView.setOnClickListener {
@@ -137,9 +137,9 @@ class UnPurchasedFragment : BaseFragment<UnPurchasedPresenter>(), UnPurchasedVie
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineWidth = dpToPx(25f).toFloat()
-                indicator.lineHeight = dpToPx(3f).toFloat()
-                indicator.roundRadius = dpToPx(3f).toFloat()
+                indicator.lineWidth = 25f.dpToPx().toFloat()
+                indicator.lineHeight = 3f.dpToPx().toFloat()
+                indicator.roundRadius = 3f.dpToPx().toFloat()
                 indicator.setColors(context!!.resources.getColor(R.color.color_FF5500))
                 return indicator
             }

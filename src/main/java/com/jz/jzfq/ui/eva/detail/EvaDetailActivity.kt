@@ -74,7 +74,7 @@ class EvaDetailActivity : BaseActivity<EvaDetailPresenter>(), EvaDetailView {
         commentListAdapter.addChildClickViewIds(R.id.cb_item_like, R.id.tv_item_share)
         commentListAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

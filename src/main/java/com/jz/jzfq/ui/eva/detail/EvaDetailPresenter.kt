@@ -23,7 +23,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         map["type"] = 3
         map["note_id"] = id
         addCompositeDisposable(
-                Http.getHttpMainService()
+                Http.httpMainService
                         .getTrendDetail(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TrendDetailBean>() {
@@ -48,7 +48,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         map["detail"] = detail
         map["note_id"] = id
         addCompositeDisposable(
-                Http.getHttpMainService()
+                Http.httpMainService
                         .addComment(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TrendListBean>() {
@@ -74,7 +74,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         map["note_id"] = note_id
         map["type"] = 3
         addCompositeDisposable(
-                Http.getHttpMainService()
+                Http.httpMainService
                         .getComments(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<List<CommentListBean>>() {
@@ -100,7 +100,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         map["note_id"] = note_id
         map["type"] = 3
         addCompositeDisposable(
-                Http.getHttpMainService()
+                Http.httpMainService
                         .getComments(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<List<CommentListBean>>() {
@@ -127,7 +127,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
 
         val map = HashMap<String, Any>()
         map["note_id"] = id
-        Http.getHttpMainService()
+        Http.httpMainService
                 .setUnLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -147,7 +147,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
 
         val map = HashMap<String, Any>()
         map["note_id"] = id
-        Http.getHttpMainService()
+        Http.httpMainService
                 .setLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -168,7 +168,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         val map = HashMap<String, Any>()
         map["note_id"] = id
         map["type"] = 3
-        Http.getHttpMainService()
+        Http.httpMainService
                 .setCommentUnLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -190,7 +190,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         val map = HashMap<String, Any>()
         map["note_id"] = id
         map["type"] = 3
-        Http.getHttpMainService()
+        Http.httpMainService
                 .setCommentLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {

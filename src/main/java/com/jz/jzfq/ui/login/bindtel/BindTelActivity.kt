@@ -48,7 +48,7 @@ class BindTelActivity : BaseActivity<BindTelPresenter>(), BindTelView {
             tv_bind_tel_send_msg.isEnabled = false
             edt_bind_tel_tel.isEnabled = false
 
-            rxCountDownUtils.countdown(60, object :RxCountDownUtils.RxCountdownFinishedListener<Long>{
+            rxCountDownUtils.countdown(60, object :RxCountDownUtils.RxCountdownFinishedListener{
                 override fun onFinished() {
                     tv_bind_tel_send_msg.isClickable = true
                     tv_bind_tel_send_msg.isEnabled = true
@@ -117,7 +117,7 @@ class BindTelActivity : BaseActivity<BindTelPresenter>(), BindTelView {
         if (isgotoMain){
             showToast("登录成功")
             finish()
-            startAct(this@BindTelActivity,MainActivity::class.java)
+            this@BindTelActivity.startAct(MainActivity::class.java)
         }else{
             finish()
         }

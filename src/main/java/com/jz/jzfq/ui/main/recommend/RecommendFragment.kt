@@ -47,7 +47,7 @@ class RecommendFragment : BaseFragment<RecommendPresenter>(), RecommendView {
         banner_recommend.addBannerLifecycleObserver(this)
             .setAdapter(bannerAdapter)
             .setIndicator(CircleIndicator(context))
-        banner_recommend.setBannerRound(8f.dpToPx())
+        banner_recommend.setBannerRound(8f.dpToPx().toFloat())
         banner_recommend.setIndicatorNormalColor(resources.getColor(R.color.white_50a))
         banner_recommend.setIndicatorSelectedColor(resources.getColor(R.color.white))
         tv_recommend_goto_course.setOnClickListener {
@@ -103,7 +103,7 @@ class RecommendFragment : BaseFragment<RecommendPresenter>(), RecommendView {
                         bean.recommend_id
                     )
                     activity?.let {
-                        startH5Act(it, "", bean.m_link)
+                        it.startH5Act("", bean.m_link)
                     }
                 }
                 //直接跳转类型
@@ -147,7 +147,7 @@ class RecommendFragment : BaseFragment<RecommendPresenter>(), RecommendView {
                             capsule.recommend_id
                         )
                         activity?.let {
-                            startH5Act(it, "", capsule.m_link)
+                            it.startH5Act("", capsule.m_link)
                         }
                     }
                     //直接跳转类型

@@ -81,9 +81,9 @@ class StudyFragment : BaseFragment<StudyPresenter>(), StudyView {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineWidth = dpToPx(30f).toFloat()
-                indicator.lineHeight = dpToPx(4f).toFloat()
-                indicator.roundRadius = dpToPx(1f).toFloat()
+                indicator.lineWidth = 30f.dpToPx().toFloat()
+                indicator.lineHeight = 4f.dpToPx().toFloat()
+                indicator.roundRadius = 1f.dpToPx().toFloat()
                 indicator.setColors(context.resources.getColor(R.color.color_FF5500))
                 return indicator
             }
@@ -97,7 +97,7 @@ class StudyFragment : BaseFragment<StudyPresenter>(), StudyView {
         magicIndicator.navigator = commonNavigator
         val titleContainer = commonNavigator.titleContainer
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-        titleContainer.dividerPadding = dpToPx(18f)
+        titleContainer.dividerPadding = 18f.dpToPx()
         titleContainer.dividerDrawable = requireContext().resources.getDrawable(R.drawable.line_h_tab)
 
         ViewPagerHelper.bind(requireView().findViewById(R.id.tab_study), requireView().findViewById(R.id.vp_study))

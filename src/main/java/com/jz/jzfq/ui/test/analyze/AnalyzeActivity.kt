@@ -30,7 +30,7 @@ class AnalyzeActivity : BaseActivity<AnalyzePresenter>(), AnalyzeView {
         setNavBarTitle("作业解析")
         isHomeworkTest = intent.getBooleanExtra("isHomeworkTest", true)
         product_id = intent.getStringExtra("product_id").toString()
-        rlv_analyze_list.getListAdapter().setAnalyzeMode(true)
+        rlv_analyze_list.listAdapter.setAnalyzeMode(true)
 
         tv_analyz_back.setOnClickListener {
 
@@ -93,7 +93,7 @@ class AnalyzeActivity : BaseActivity<AnalyzePresenter>(), AnalyzeView {
         tvTestTitle = head.findViewById(R.id.tv_text_list_title) as TextView
         tvTestTitle.setText(t.task_name ?: "")
         head.findViewById<TextView>(R.id.tv_analyze_score).setText(t.score.toString())
-        (rlv_analyze_list.getListAdapter() as BaseQuickAdapter<TestListBean.ListBean, BaseViewHolder>).addHeaderView(head)
+        (rlv_analyze_list.listAdapter as BaseQuickAdapter<TestListBean.ListBean, BaseViewHolder>).addHeaderView(head)
 
 
     }

@@ -15,7 +15,7 @@ class AnalyzePresenter(private val mView: AnalyzeView) : BasePresenter() {
         mapOf["product_id"] = product_id
         mapOf["chapter_id"] = chapter_id
         addCompositeDisposable(
-                Http.getHttpMainService().getHomeworkExplain(mapOf)
+                Http.httpMainService.getHomeworkExplain(mapOf)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TestAnalyzeBean>() {
                             override fun onSuccess(t: TestAnalyzeBean) {
@@ -33,7 +33,7 @@ class AnalyzePresenter(private val mView: AnalyzeView) : BasePresenter() {
         val mapOf = HashMap<String, Any>()
         mapOf["product_id"] = product_id
         addCompositeDisposable(
-                Http.getHttpMainService().getFinancingExamExplain(mapOf)
+                Http.httpMainService.getFinancingExamExplain(mapOf)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TestAnalyzeBean>() {
                             override fun onSuccess(t: TestAnalyzeBean) {

@@ -28,7 +28,7 @@ class ExamHomeActivity : BaseActivity<ExamHomePresenter>(), ExamHomeView {
 
         mPresenter.initData(id)
 
-        tv_exam_home_username.text = LocalBeanInfo.userMainInfo?.user_info?.nickname
+        tv_exam_home_username.text = LocalBeanInfo.getUserMainInfo()?.user_info?.nickname
         tv_exam_home_goto_test2.setOnClickListener {
             gotoTest()
         }

@@ -14,7 +14,7 @@ class ExamHomePresenter(private val mView: ExamHomeView) : BasePresenter() {
         val mapOf = HashMap<String, Any>()
         mapOf["product_id"] = product_id
         addCompositeDisposable(
-                Http.getHttpMainService().getExamhome(mapOf)
+                Http.httpMainService.getExamhome(mapOf)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<ExamDetailBean>() {
                             override fun onSuccess(t: ExamDetailBean) {

@@ -14,8 +14,8 @@ import com.melrenia.des.extension.load
 class CertActivity : BaseActivity<CertPresenter>(), CertView {
     var id = ""
     var diploma_spm = ""
-    override val layout: Int
-        get() = R.layout.activity_cert
+    override fun getLayout(): Int
+        = R.layout.activity_cert
     override fun loadPresenter() = CertPresenter(this)
 
     override fun initViewAndData() {
@@ -31,7 +31,7 @@ class CertActivity : BaseActivity<CertPresenter>(), CertView {
             val layout = findViewById<LinearLayout>(R.id.lly_cert)
             ShareDialog.newInstance()
                     .apply {
-                        showCopyLinkBtn = false
+                        isShowCopyLinkBtn = false
                         cert = layout
                     }
                     .show(supportFragmentManager)

@@ -12,7 +12,7 @@ class AboutActivity : BaseActivity<AboutPresenter>(), AboutView {
 
     override fun initViewAndData() {
         setNavBarTitle("关于我们")
-        setFloatViewHolder(coordinator.floatView)
+        floatViewHolder = coordinator.getFloatView()
 
         tv_about_version.text = "当前版本：" + SystemUtil.getAppVersionInfo(this).versionName
         tv_about_goto_privacy_agreement.setOnClickListener {

@@ -14,7 +14,7 @@ class AccountPresenter(private val mView: AccountView) : BasePresenter() {
     fun getCancelAccountContent() {
         val map = HashMap<String, Any>()
         map["type"] = "2"
-        addCompositeDisposable(Http.getHttpUserService().getCancelAccountContent(map)
+        addCompositeDisposable(Http.httpUserService.getCancelAccountContent(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<AccountCancelBean>() {
                     override fun onSuccess(t: AccountCancelBean) {

@@ -6,6 +6,7 @@ import com.jz.jzfq.common.http.exception.ApiException
 import com.jz.jzfq.common.http.rx.CommonSubscriber
 import com.jz.jzfq.common.http.rx.RxAsyncTransformer
 import com.jz.jzfq.model.BaseCommonBean
+import com.jz.jzfq.utils.UpLoadPhotoUtil
 import com.melrenia.des.extension.toJson
 
 import java.util.HashMap
@@ -15,7 +16,7 @@ class FeedbackPresenter(private val mView: FeedbackView) : BasePresenter() {
         val map = HashMap<String, Any>()
         map["content"] = input
         map["images"] = list.toJson()
-        addCompositeDisposable(Http.getHttpMainService().submitFeedback(map)
+        addCompositeDisposable(Http.httpMainService.submitFeedback(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
                     override fun onSuccess(t: BaseCommonBean) {
@@ -27,5 +28,16 @@ class FeedbackPresenter(private val mView: FeedbackView) : BasePresenter() {
                     }
 
                 }))
+    }
+
+    /**
+     * 上传图片, 没有图片时直接回调成功
+     */
+    fun uploads(list: List<String>, listener: UpLoadPhotoUtil.OnUploadListListener) {
+        if (list.isEmpty()) {
+            listener.uploadSuccess(mutableListOf())
+            return
+        }
+        UpLoadPhotoUtil.newInstance().setOnUploadListListener(listener).upLoadFile(list)?.let { addCompositeDisposable(it) }
     }
 }

@@ -42,7 +42,7 @@ class MyOrderListActivity : BaseActivity<MyOrderListPresenter>(), MyOrderListVie
         emptyView.setMsg("你目前还没有相关订单喔")
         orderListAdapter.setEmptyView(emptyView)
 
-        setFloatViewHolder(coordinator.floatView)
+        floatViewHolder = coordinator.getFloatView()
 
         rlv_myorder_list.addSpaceDivider(15F, true)
         refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

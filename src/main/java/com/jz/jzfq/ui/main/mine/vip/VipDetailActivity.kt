@@ -35,7 +35,7 @@ class VipDetailActivity : BaseActivity<VipDetailPresenter>(), VipDetailView {
             override fun onClick() {
                 if (vipDetailBean != null) {
                     val shareDialog = ShareDialog.newInstance()
-                    shareDialog.setVipDetailBean(vipDetailBean!!)
+                    shareDialog.vipDetailBean = vipDetailBean!!
                     shareDialog.show(supportFragmentManager)
                 }
             }
@@ -73,12 +73,12 @@ class VipDetailActivity : BaseActivity<VipDetailPresenter>(), VipDetailView {
      */
     private fun gotoCourse() {
         val tipsDialog = TipsDialog.newInstance()
-        tipsDialog.setTitle("温馨提醒")
-        tipsDialog.setTips("简知钱米课堂会员俱乐部仅面向正式课程学员，去看看课程吗？")
-        tipsDialog.setBtnCancelText("暂时不用")
-        tipsDialog.setViewShowCancelBtn(true)
-        tipsDialog.setBtnConfirmText("去看看")
-        tipsDialog.setOnClickListener(object : StyleOneDialog.OnClickListener {
+        tipsDialog.title = "温馨提醒"
+        tipsDialog.tips = "简知钱米课堂会员俱乐部仅面向正式课程学员，去看看课程吗？"
+        tipsDialog.btnCancelText = "暂时不用"
+        tipsDialog.isViewShowCancelBtn = true
+        tipsDialog.btnConfirmText = "去看看"
+        tipsDialog.onClickListener = (object : StyleOneDialog.OnClickListener {
             override fun onConfirmClick() {
                 if (vipDetailBean != null) {
                     val buyCondition = vipDetailBean!!.buy_condition
@@ -104,7 +104,7 @@ class VipDetailActivity : BaseActivity<VipDetailPresenter>(), VipDetailView {
             return
         }
         val payDialog = PayDialog.newInstance()
-        payDialog.setCallback(object : PayDialog.Callback {
+        payDialog.callback = (object : PayDialog.Callback {
             override fun onWechatPay() {
                 showLoadingDialog(false)
                 mPresenter.submit(bean.product_type, bean.product_id, 1)

@@ -22,7 +22,7 @@ class VipDetailPresenter(private val mView: VipDetailView) : BasePresenter() {
         val params = HashMap<String, Any>()
         params["id"] = userMainInfo.fin_vip_id
         addCompositeDisposable(
-            Http.getHttpMainService().getVipDetail(params)
+            Http.httpMainService.getVipDetail(params)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<VipDetailBean>() {
                     override fun onSuccess(t: VipDetailBean) {
@@ -43,7 +43,7 @@ class VipDetailPresenter(private val mView: VipDetailView) : BasePresenter() {
         params["pay_type"] = 4
         params["pay_tool"] = payway
         addCompositeDisposable(
-            Http.getHttpUserService().payOrder(params)
+            Http.httpUserService.payOrder(params)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<PayParamsBean>() {
                     override fun onSuccess(t: PayParamsBean) {
@@ -64,7 +64,7 @@ class VipDetailPresenter(private val mView: VipDetailView) : BasePresenter() {
         params["product_id"] = product_id
         params["pay_type"] = 4
         addCompositeDisposable(
-            Http.getHttpUserService().submitOrder(params)
+            Http.httpUserService.submitOrder(params)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<SubmitOrderBean>() {
                     override fun onSuccess(t: SubmitOrderBean) {

@@ -39,7 +39,7 @@ class CourseListActivity : BaseActivity<CourseListPresenter>(),CourseListView {
     fun back(){
         val bundle = Bundle()
         bundle.putInt("intent_page",0)
-        startAct(this,MainActivity::class.java, bundle )
+        startAct(MainActivity::class.java, bundle )
         finish()
     }
 
@@ -60,7 +60,7 @@ class CourseListActivity : BaseActivity<CourseListPresenter>(),CourseListView {
                 mPresenter.loadList(1)
             }
         })
-        setFloatViewHolder(coordinator.getFloatView())
+        floatViewHolder = coordinator.getFloatView()
 
     }
 

@@ -8,7 +8,7 @@ import com.jz.jzfq.R
 import com.jz.jzfq.common.base.BaseActivity
 import com.jz.jzfq.common.base.FragmentAdapter
 import com.jz.jzfq.model.ListenTypeListBean
-import com.jz.jzfq.widget.view.ScaleTransitionPagerTitleView
+import com.jz.jzfq.widget.ScaleTransitionPagerTitleView
 import com.umeng.analytics.MobclickAgent
 import com.melrenia.des.extension.dpToPx
 import com.melrenia.des.extension.viewShow
@@ -40,7 +40,7 @@ class ListenMainListActivity : BaseActivity<ListenMainListPresenter>(), ListenMa
         setNavBarTitle("每日听书")
         showLoadingPage()
 
-        setFloatViewHolder(coordinator.floatView)
+        floatViewHolder = coordinator.getFloatView()
 
         navigator = CommonNavigator(this)
         navigator.adapter = object : CommonNavigatorAdapter() {
@@ -73,9 +73,9 @@ class ListenMainListActivity : BaseActivity<ListenMainListPresenter>(), ListenMa
             override fun getIndicator(context: Context?): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    roundRadius = dpToPx(3f)
-                    lineWidth = dpToPx(25f)
-                    lineHeight = dpToPx(3f)
+                    roundRadius = 3f.dpToPx().toFloat()
+                    lineWidth = 25f.dpToPx().toFloat()
+                    lineHeight = 3f.dpToPx().toFloat()
                     setColors(context!!.resources.getColor(R.color.color_FF5500))
                 }
 

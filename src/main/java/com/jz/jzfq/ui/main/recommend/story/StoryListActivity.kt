@@ -32,7 +32,7 @@ class StoryListActivity : BaseActivity<StoryListPresenter>(), StoryListView {
         storyListAdapter = StoryListAdapter(list)
         rlv_story_list.adapter = storyListAdapter
         rlv_story_list.addSpaceDivider(15f, true)
-        setFloatViewHolder(coordinator.floatView)
+        floatViewHolder = coordinator.getFloatView()
         storyListAdapter.setOnItemClickListener { adapter, view, position ->
             val bean = list[position]
             MobclickAgent.onEvent(this,"story_story_view", hashMapOf("story_name" to bean.title))

@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class StoryListPresenter(private val mView: StoryListView) : BasePresenter() {
     fun loadList(page: Int) {
-        val param: MutableMap<String, Any> = HashMap()
+        val param = HashMap<String, Any>()
         param["limit"] = Constants.PAGE_SIZE
         param["page"] = page
         addCompositeDisposable(
@@ -30,7 +30,7 @@ class StoryListPresenter(private val mView: StoryListView) : BasePresenter() {
     }
 
     fun setlike(id: String) {
-        val param: MutableMap<String, Any> = HashMap()
+        val param = HashMap<String, Any>()
         param["id"] = id
         addCompositeDisposable(
             Http.httpMainService.storyLike(param)
@@ -48,7 +48,7 @@ class StoryListPresenter(private val mView: StoryListView) : BasePresenter() {
     }
 
     fun loadMoreList(page: Int) {
-        val param: MutableMap<String, Any> = HashMap()
+        val param = HashMap<String, Any>()
         param["limit"] = Constants.PAGE_SIZE
         param["page"] = page
         addCompositeDisposable(

@@ -37,7 +37,7 @@ class StoryDetailActivity : BaseActivity<StoryDetailPresenter>(), StoryDetailVie
                         mPresenter.setlike(id)
                     }
                 }
-        setFloatViewHolder(coordinator.floatView)
+        floatViewHolder = coordinator.getFloatView()
         findViewById<TextView>(R.id.tv_story_detaiil_share).setOnClickListener {
             bean?.let {
                 callUM("sd_share_button_click")
@@ -55,7 +55,7 @@ class StoryDetailActivity : BaseActivity<StoryDetailPresenter>(), StoryDetailVie
 
     override fun initSuccess(t: StoryDetailBean) {
         bean=t
-        findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).text = "${formatNum(t.like_count)}人点赞"
+        findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).text = "${t.like_count.formatNum()}人点赞"
         findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).isChecked = t.is_like==1
         supportFragmentManager.beginTransaction().replace(R.id.fly_wb_story_detail, H5PageFragment.newInstance(t.detail, 0))
             .commitAllowingStateLoss()

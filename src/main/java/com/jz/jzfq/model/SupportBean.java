@@ -1,0 +1,4 @@
+package com.jz.jzfq.model;
+
+public class SupportBean {
+}

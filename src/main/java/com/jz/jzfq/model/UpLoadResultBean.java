@@ -1,0 +1,14 @@
+package com.jz.jzfq.model;
+
+public class UpLoadResultBean {
+
+    private String file_path;
+
+    public String getFile_path() {
+        return file_path;
+    }
+
+    public void setFile_path(String file_path) {
+        this.file_path = file_path;
+    }
+}
