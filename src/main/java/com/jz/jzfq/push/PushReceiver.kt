@@ -10,6 +10,7 @@ import cn.jpush.android.service.JPushMessageReceiver
 import com.jz.jzfq.ui.main.MainActivity
 import com.melrenia.des.extension.toJson
 import com.melrenia.des.utils.LogUtil
+import org.json.JSONObject
 
 class PushReceiver : JPushMessageReceiver() {
     private val TAG = "zjw_push"
@@ -36,6 +37,8 @@ class PushReceiver : JPushMessageReceiver() {
 
         val mainIntent = Intent(context, MainActivity::class.java).apply {
             putExtra("intent_info", notificationMessage.notificationExtras)
+            // the extras carry the route (intent_router, intent_id, intent_type) that MainActivity.checkRouter reads
+            notificationMessage.notificationExtras?.let { runCatching { JSONObject(it) }.getOrNull() }?.let { o -> o.keys().forEach { k -> putExtra(k, o.optString(k)) } }
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         context.startActivity(mainIntent)
