@@ -38,7 +38,7 @@ PY
 kotlinc() {
   local kcp; kcp=$(tools_cp kotlinc)
   java -Xmx3g -Xss4m --add-opens=java.base/java.lang=ALL-UNNAMED -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -jvm-target 1.8 -nowarn "$@"
+    -no-stdlib -no-reflect -jvm-target 1.8 -nowarn -Xnullability-annotations=@android.annotation:warn "$@"
 }
 
 unpack() {  # $1 aar -> folder
@@ -74,10 +74,12 @@ PY
   echo "$d"
 }
 
-merge_classes() {  # $1 folder, $2 output
+merge_classes() {  # $1 folder, $2 output, $3 also the Kotlin module files (main AARs: Kotlin <= 1.8)
   local j
   for j in "$1/classes.jar" "$1"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$2"
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -x 'META-INF/*' -d "$2"
+    [ -z "${3:-}" ] || unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
   done
   return 0
 }
@@ -88,9 +90,10 @@ if [ "$step" = main ]; then
   mkdir -p "$T/classes" "$T/generated-sources/r" "$T/generated-sources/kapt" "$T/android" "$T/test-classes/com/android/tools"
   stamp=$T/.main.stamp
   if newer_than "$stamp" src/main stubs build pom.xml; then echo "main: up to date"; exit 0; fi
+  rm -rf "$T/classes"; mkdir -p "$T/classes"  # no class of a file since left out stays behind
   res=(-S src/main/res); pkgs=com.melrenia.des
   for a in "$T"/aars/main/*.aar; do
-    d=$(unpack "$a"); merge_classes "$d" "$T/classes"
+    d=$(unpack "$a"); merge_classes "$d" "$T/classes" kotlin
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       res+=(-S "$d/res")
       pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
