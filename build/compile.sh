@@ -45,6 +45,7 @@ unpack() {  # $1 aar -> folder
   local d=$T/aar/$(basename "$1" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; unzip -q -o "$1" -d "$d"
+    case "$(basename "$1")" in refresh-*|okdownload-*) python3 build/jetify.py "$d/classes.jar";; esac
     [ -d "$d/res" ] && python3 - "$d/res" <<'PY'
 # Debian's aapt (aapt1) reads less than AGP's aapt2: rewrite what it refuses in the unpacked copy.
 import os, re, sys
@@ -137,6 +138,7 @@ else
   mkdir -p "$T/test-classes"
   stamp=$T/.test.stamp
   if newer_than "$stamp" src/test "$T/.main.stamp"; then echo "test: up to date"; exit 0; fi
+  rm -rf "$T/test-classes/com/jz"  # no class of a test since removed stays behind
   for a in "$T"/aars/test/*.aar; do
     [ -f "$T/aars/main/$(basename "$a")" ] || merge_classes "$(unpack "$a")" "$T/test-classes"
   done
