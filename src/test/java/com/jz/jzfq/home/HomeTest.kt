@@ -157,7 +157,7 @@ class HomeTest {
 
     @Test
     fun storiesLikeAndOpen() {
-        AppTestSupport.login("seed-user")
+        AppTestSupport.login("reader-" + java.util.UUID.randomUUID())
         val stories = start(StoryListActivity::class.java).get()
         waitUntil("the stories") { stories.list.size == 2 }
         val rv = stories.findViewById<RecyclerView>(R.id.rlv_story_list)
@@ -180,15 +180,17 @@ class HomeTest {
 
     @Test
     fun storyDetailLikeAndShareCopiesTheLink() {
-        AppTestSupport.login("seed-user")
+        AppTestSupport.login("reader-" + java.util.UUID.randomUUID())
         val detail = start(StoryDetailActivity::class.java, Intent().putExtra("intent_id", "402")).get()
         waitUntil("the story") { screen(detail).contains("程序员的理财笔记") }
         val like = detail.findViewById<CheckBox>(R.id.cb_story_detail_like)
-        assertEquals("5人点赞", like.text.toString())
+        waitUntil("the HTML detail") { detail.findViewById<android.webkit.WebView>(R.id.wb_h5_page)?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+        assertTrue(shadowOf(detail.findViewById<android.webkit.WebView>(R.id.wb_h5_page)).lastLoadDataWithBaseURL.data.contains("从月光族到有了应急金"))
+        val likes = like.text.toString().removeSuffix("人点赞").toInt()
         assertFalse(like.isChecked)
         like.isPressed = true
         tap(like)
-        waitUntil("the like") { like.text.toString() == "6人点赞" }
+        waitUntil("the like") { like.text.toString() == "${likes + 1}人点赞" }
         assertTrue(like.isChecked)
         tap(detail.findViewById(R.id.tv_story_detaiil_share))
         val share = AppTestSupport.dialog(detail)!!
