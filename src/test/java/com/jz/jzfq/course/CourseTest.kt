@@ -1,0 +1,221 @@
+package com.jz.jzfq.course
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.jz.jzfq.AppTestSupport
+import com.jz.jzfq.AppTestSupport.screen
+import com.jz.jzfq.AppTestSupport.tap
+import com.jz.jzfq.AppTestSupport.waitUntil
+import com.jz.jzfq.R
+import com.jz.jzfq.common.http.Http
+import com.jz.jzfq.ui.course.CourseDetailActivity
+import com.jz.jzfq.ui.course.catalog.CatalogFragment
+import com.jz.jzfq.ui.course.purchased.PurchasedFragment
+import com.jz.jzfq.ui.course.unpurchased.UnPurchasedFragment
+import com.jz.jzfq.ui.note.NoteListFragment
+import com.jz.jzfq.widget.dialog.AddClassDialog
+import com.jz.jzfq.widget.dialog.ShareDialog
+import com.jz.jzfq.widget.dialog.StudySettingDialog
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 10: course detail, buying, catalogue, chapters, continue, study mode, class QR, share, student notes. */
+@RunWith(RobolectricTestRunner::class)
+class CourseTest {
+    @Before
+    fun boot() = AppTestSupport.boot()
+
+    /** Logs in as a new user; what the login screen started next (BindTelActivity) is left aside. */
+    private fun login(code: String) {
+        AppTestSupport.login(code)
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+    }
+
+    /** The text of the last toast (the app styles its toasts with a view of its own). */
+    private fun toast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { textOf(it) }
+
+    private fun textOf(v: android.view.View): String? = when (v) {
+        is android.widget.TextView -> v.text?.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { textOf(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** CourseDetailActivity as the home tab starts it (intent_id / intent_type), once camp/info answered. */
+    private fun detail(id: Int): CourseDetailActivity {
+        val a = AppTestSupport.start(CourseDetailActivity::class.java, Intent(app, CourseDetailActivity::class.java)
+            .putExtra("intent_id", id.toString()).putExtra("intent_type", "5")).get()
+        waitUntil("camp/info") { a.bean != null }
+        return a
+    }
+
+    private fun page(a: CourseDetailActivity): Fragment = a.supportFragmentManager.findFragmentById(R.id.fly_course_detail)!!
+
+    /** The catalogue tab, selected as a person selects it, once financingStage answered. */
+    private fun catalog(a: CourseDetailActivity): CatalogFragment {
+        val p = page(a)
+        p.requireView().findViewById<ViewPager>(if (p is UnPurchasedFragment) R.id.vp_unpurchased else R.id.vp_purchased).currentItem = 1
+        val c = p.childFragmentManager.fragments.filterIsInstance<CatalogFragment>().first()
+        waitUntil("the catalogue") { c.bean != null }
+        return c
+    }
+
+    private fun clickTask(c: CatalogFragment, stage: Int, task: Int) {
+        c.catalogMainListAdapter.callback.onClick(stage, task, R.id.lly_item_status)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A paid course: an order placed through the app's own service, marked paid at the stand-in as billing would. */
+    private fun own(course: Int) {
+        val order = Http.httpUserService.submitOrder(hashMapOf("product_type" to "5", "product_id" to course.toString(), "pay_type" to 4))
+            .blockingFirst().data.order_no
+        AppTestSupport.backend.markPaid(order)
+    }
+
+    /** Buys [course] with WeChat Pay from the detail screen; returns the order number WeChat was asked to pay. */
+    private fun payWithWeChat(a: CourseDetailActivity): String {
+        tap(a.findViewById(R.id.tv_unpurchased_goto_buy))
+        val pay = page(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        tap(pay.requireView().findViewById(R.id.tv_pay_wechat))
+        var prepay: String? = null
+        waitUntil("the pay request to WeChat") {
+            prepay = generateSequence { shadowOf(a).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+                .mapNotNull { it.getStringExtra("_wxapi_payreq_prepayid") }.firstOrNull()
+            prepay != null
+        }
+        return prepay!!.removePrefix("prepay_")
+    }
+
+    /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it. */
+    private fun weChatAnswers(errCode: Int) {
+        val bundle = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = "com.jz.jzfq.wxapi.WXPayEntryActivity"; this.bundle = bundle
+            content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
+        })
+        val entry = shadowOf(app).nextStartedActivity
+        AppTestSupport.start(Class.forName(entry.component!!.className).asSubclass(Activity::class.java), entry)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun notBoughtShowsIntroCatalogueNotesAndTrialBadge() {
+        login("c-unbought")
+        val a = detail(101)
+        val p = page(a) as UnPurchasedFragment
+        waitUntil("the free-trial badge") { p.isShowTabFreeBadge }
+        val s = screen(a)
+        assertTrue(s, s.contains("基金定投入门训练营") && s.contains("立即抢购 ¥99.0") && s.contains("课程列表") && s.contains("学员成果"))
+        val c = catalog(a)
+        assertEquals(0, c.bean!!.is_buy)
+        assertEquals(listOf("第一阶段 认识基金", "第二阶段 定投实战"), c.list.map { it.stage_info.name })
+        val notes = p.childFragmentManager.fragments.filterIsInstance<NoteListFragment>()
+        assertEquals(1, notes.size)
+    }
+
+    @Test
+    fun catalogueLocksPaidTasksOpensFreeOnesAndAsksToLogIn() {
+        var c = catalog(detail(101))
+        clickTask(c, 0, 0)
+        assertEquals("com.jz.jzfq.ui.login.LoginActivity", shadowOf(c.requireActivity()).nextStartedActivity.component!!.className)
+        login("c-catalogue")
+        c = catalog(detail(101))
+        clickTask(c, 0, 1)
+        assertEquals("您还没购买哦", toast())
+        clickTask(c, 0, 0)
+        val text = shadowOf(c.requireActivity()).nextStartedActivity
+        assertEquals("com.jz.jzfq.ui.textpage.TextPageActivity", text.component!!.className)
+        assertEquals("50111", text.getStringExtra("chapter_id"))
+        assertEquals(1, text.getIntExtra("is_free", 0))
+    }
+
+    @Test
+    fun unpaidStaysLocked() {
+        login("c-unpaid")
+        val a = detail(102)
+        payWithWeChat(a)
+        weChatAnswers(-2)
+        assertEquals("支付失败!", toast())
+        assertTrue(page(a) is UnPurchasedFragment)
+        assertEquals(0, catalog(a).bean!!.is_buy)
+    }
+
+    @Test
+    fun paidUnlocksAndShowsTheClassQrWhichSaves() {
+        login("c-paid")
+        val a = detail(102)
+        AppTestSupport.backend.markPaid(payWithWeChat(a))
+        weChatAnswers(0)
+        waitUntil("the bought layout") { page(a) is PurchasedFragment }
+        waitUntil("the class QR dialog") { AppTestSupport.dialog(a) is AddClassDialog }
+        val qr = AppTestSupport.dialog(a) as AddClassDialog
+        assertEquals("https://static.example.com/jzfq/kf102.png", qr.qrcode)
+        tap(qr.requireView().findViewById(R.id.tv_add_class_save))
+        assertTrue(toast()!!.startsWith("已保存到"))
+        assertEquals("weixin://", shadowOf(a).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun boughtOpensCatalogueAndContinueOpensTheLearningTask() {
+        login("c-continue")
+        own(103)
+        val a = detail(103)
+        val p = page(a) as PurchasedFragment
+        assertEquals(1, p.requireView().findViewById<ViewPager>(R.id.vp_purchased).currentItem)
+        val c = catalog(a)
+        clickTask(c, 0, 1)
+        val video = shadowOf(a).nextStartedActivity
+        assertEquals("com.jz.jzfq.ui.play.VideoActivity", video.component!!.className)
+        assertEquals("10312", video.getStringExtra("intent_book_id"))
+        tap(a.findViewById(R.id.tv_purchase_goto_study))
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals("com.jz.jzfq.ui.play.VideoActivity", next.component!!.className)
+        assertEquals(c.bean!!.learning!!.task_id.toString(), next.getStringExtra("intent_book_id"))
+    }
+
+    @Test
+    fun studyModeIsSentAndKept() {
+        login("c-mode")
+        own(103)
+        var a = detail(103)
+        assertEquals(2, a.bean!!.study_status)
+        tap(a.findViewById(R.id.tv_purchase_setting))
+        val d = page(a).childFragmentManager.fragments.filterIsInstance<StudySettingDialog>().lastOrNull()
+            ?: AppTestSupport.dialog(a) as StudySettingDialog
+        val box = d.requireView().findViewById<View>(R.id.cb_dialog_study_setting_mode)
+        box.isPressed = true // a finger on the switch (the dialog only takes pressed changes)
+        tap(box)
+        waitUntil("the new mode at the stand-in") {
+            Http.httpMainService.getCourseDetail(hashMapOf("product_type" to "5", "product_id" to "103")).blockingFirst().data.study_status == 1
+        }
+        a = detail(103)
+        assertEquals(1, a.bean!!.study_status)
+    }
+
+    @Test
+    fun shareCopiesTheCourseLink() {
+        val a = detail(101)
+        tap(a.findViewById(R.id.iv_course_detail_share))
+        val share = AppTestSupport.dialog(a) as ShareDialog
+        tap(share.requireView().findViewById(R.id.tv_share_copy_link))
+        val clip = app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://static.example.com/jzfq/share/course/101", clip.getItemAt(0).text.toString())
+        assertEquals("已复制到粘贴板", toast())
+    }
+}
