@@ -76,7 +76,9 @@ class CourseTest {
         return c
     }
 
+    /** A tap on a task row of the catalogue (a second after the last tap: the app guards double taps). */
     private fun clickTask(c: CatalogFragment, stage: Int, task: Int) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
         c.catalogMainListAdapter.callback.onClick(stage, task, R.id.lly_item_status)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -90,6 +92,16 @@ class CourseTest {
 
     /** Buys [course] with WeChat Pay from the detail screen; returns the order number WeChat was asked to pay. */
     private fun payWithWeChat(a: CourseDetailActivity): String {
+        // WeChat as installed (login() put it there) names its pay entry in its metadata, which the SDK looks up
+        val pm = app.packageManager
+        val wechat = pm.getPackageInfo("com.tencent.mm", android.content.pm.PackageManager.GET_SIGNATURES)
+        shadowOf(pm).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = wechat.packageName; signatures = wechat.signatures
+            applicationInfo = android.content.pm.ApplicationInfo().apply {
+                packageName = wechat.packageName
+                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI") }
+            }
+        })
         tap(a.findViewById(R.id.tv_unpurchased_goto_buy))
         val pay = page(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         tap(pay.requireView().findViewById(R.id.tv_pay_wechat))
@@ -104,7 +116,8 @@ class CourseTest {
 
     /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it. */
     private fun weChatAnswers(errCode: Int) {
-        val bundle = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) }
+        val bundle = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it)
+            it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
         MMessageActV2.send(app, MMessageActV2.Args().apply {
             targetPkgName = app.packageName; targetClassName = "com.jz.jzfq.wxapi.WXPayEntryActivity"; this.bundle = bundle
             content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
