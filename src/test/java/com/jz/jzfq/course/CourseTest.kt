@@ -138,8 +138,10 @@ class CourseTest {
         val c = catalog(a)
         assertEquals(0, c.bean!!.is_buy)
         assertEquals(listOf("第一阶段 认识基金", "第二阶段 定投实战"), c.list.map { it.stage_info.name })
-        val notes = p.childFragmentManager.fragments.filterIsInstance<NoteListFragment>()
-        assertEquals(1, notes.size)
+        p.requireView().findViewById<ViewPager>(R.id.vp_unpurchased).currentItem = 2
+        val notes = p.childFragmentManager.fragments.filterIsInstance<NoteListFragment>().single()
+        val list = notes.requireView().findViewById<com.jz.jzfq.widget.view.TrendListView>(R.id.rlv_play_all)
+        waitUntil("the student notes of the course") { list.list.any { it.detail == "原来基金就是集合理财，懂了！" } }
     }
 
     @Test
