@@ -56,7 +56,9 @@ public class UpLoadPhotoUtil {
             return null;
         }
         //检查图片大小
-        upLoadFileCheck(list);
+        if (!upLoadFileCheck(list)) {
+            return null;
+        }
         List<File> files = new ArrayList<>();
         for (String s : list) {
             files.add(new File(s));
@@ -88,14 +90,15 @@ public class UpLoadPhotoUtil {
     /**
      * 判断图片尺寸
      */
-    private void upLoadFileCheck(List<String> list) {
+    private boolean upLoadFileCheck(List<String> list) {
         for (String s : list) {
             //检查图片大小
             if (FileSizeUtil.getFileOrFilesSize(s, 2) > MAX_SISE) {
                 onUploadListListener.uploadFailure(mHintValue);
-                break;
+                return false;
             }
         }
+        return true;
     }
 
     private void upLoadFileCheck(String str) {
