@@ -264,6 +264,20 @@ final class Api {
 
     String smsCode(String phone) { String[] c = smsCodes.get(phone); return c == null ? null : c[0]; }
 
+    private JsonObject seedVersion;
+
+    void publishVersion(String base, int code, boolean forced, byte[] apk) throws java.io.UncheckedIOException {
+        if (seedVersion == null) seedVersion = seed.getAsJsonObject("app_version").deepCopy();
+        if (code == 0) { seed.add("app_version", seedVersion.deepCopy()); return; }
+        String name = "jzfq-" + code + ".apk";
+        try { Files.write(fileDir.resolve(name), apk); } catch (IOException e) { throw new java.io.UncheckedIOException(e); }
+        uploads.put(name, "application/vnd.android.package-archive");
+        seed.add("app_version", o("lc_versioncode", code, "lc_version", "1.0." + code, "lc_update", 1, "lc_forceupdate", forced ? 1 : 0,
+                "lc_updatemsg", "", "lc_apklink", base + "files/" + name, "lc_updaturl", ""));
+    }
+
+    List<JsonObject> logs() { return logs; }
+
     /** Non-API paths: uploaded files and the account-cancel H5 page. Returns {content type, bytes} or null. */
     Object raw(Req q) throws IOException {
         if (q.method.equals("GET") && q.path.startsWith("files/")) {

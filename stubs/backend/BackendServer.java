@@ -99,6 +99,12 @@ public final class BackendServer {
     /** The SMS code last sent to this phone (also printed on the console), or null. */
     public String smsCode(String phone) { synchronized (api) { return api.smsCode(phone); } }
 
+    /** Publishes app version [versionCode] (forced or not) with its APK served under files/, as the operators would; 0 restores the seed's. */
+    public void publishVersion(int versionCode, boolean forced, byte[] apk) { synchronized (api) { api.publishVersion(baseUrl(), versionCode, forced, apk); } }
+
+    /** The view marks kept (api/log/view, api/log/recommend): each one's parameters and "path". */
+    public java.util.List<JsonObject> marks() { synchronized (api) { return new java.util.ArrayList<>(api.logs()); } }
+
     public static void main(String[] args) throws InterruptedException {
         verbose = true;
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
