@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.jz.jzfq.AppTestSupport
 import com.jz.jzfq.AppTestSupport.dialog
 import com.jz.jzfq.AppTestSupport.login
@@ -20,6 +21,8 @@ import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
 import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.common.local.LocalRemark
+import com.jz.jzfq.ui.adapter.TrendListAdapter
+import com.jz.jzfq.ui.course.CourseDetailActivity
 import com.jz.jzfq.ui.eva.EvaListActivity
 import com.jz.jzfq.ui.eva.detail.EvaDetailActivity
 import com.jz.jzfq.ui.main.MainActivity
@@ -88,6 +91,17 @@ class NotesTest {
         assertTrue(texts(eva.findViewById(R.id.rlv_eva_list_trend_feature)).contains("指数基金适合大多数人。"))
         tap(eva.findViewById(R.id.tv_eva_only_me))
         waitUntil("only my reviews") { !texts(all).contains("指数基金适合大多数人。") }
+    }
+
+    @Test
+    fun courseNotesTabListsTheCoursesNotes() {
+        val course = start(CourseDetailActivity::class.java, Intent(app, CourseDetailActivity::class.java)
+            .putExtra("intent_id", "101").putExtra("intent_type", "5")).get()
+        waitUntil("the course tabs") { course.findViewById<ViewPager>(R.id.vp_unpurchased) != null }
+        course.findViewById<ViewPager>(R.id.vp_unpurchased).currentItem = 2
+        waitUntil("the notes tab") { course.findViewById<RecyclerView>(R.id.rlv_play_all) != null }
+        val all = course.findViewById<RecyclerView>(R.id.rlv_play_all).adapter as TrendListAdapter
+        waitUntil("the course's notes") { all.data.any { it.detail == "原来基金就是集合理财，懂了！" } }
     }
 
     @Test
