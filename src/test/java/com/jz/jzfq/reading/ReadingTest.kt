@@ -1,0 +1,131 @@
+package com.jz.jzfq.reading
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jz.jzfq.AppTestSupport
+import com.jz.jzfq.AppTestSupport.screen
+import com.jz.jzfq.AppTestSupport.tap
+import com.jz.jzfq.AppTestSupport.waitUntil
+import com.jz.jzfq.R
+import com.jz.jzfq.player.AudioPlayerManager
+import com.jz.jzfq.player.NotifyManager
+import com.jz.jzfq.ui.eva.EvaListActivity
+import com.jz.jzfq.ui.main.MainActivity
+import com.jz.jzfq.ui.play.VideoActivity
+import com.jz.jzfq.ui.textpage.TextPageActivity
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+
+/** Issue 12: the text page with its audio, and the video page. */
+@RunWith(RobolectricTestRunner::class)
+class ReadingTest {
+    @Before
+    fun setUp() {
+        // a new process: the player singletons hold nothing of an earlier test's app
+        NotifyManager.getInstance().unbindRecevicer(RuntimeEnvironment.getApplication())
+        AudioPlayerManager.instance.curBean = null
+        AudioPlayerManager.instance.listeners.clear()
+        AppTestSupport.boot()
+        for (a in listOf("a10111", "a10311")) ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource("https://static.example.com/jzfq/$a.mp3"), ShadowMediaPlayer.MediaInfo(600_000, 10))
+        AppTestSupport.login("seed-user")
+        AppTestSupport.start(MainActivity::class.java)
+    }
+
+    private fun <T : Activity> opened(cls: Class<T>): T {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        waitUntil("${cls.simpleName} started") {
+            generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { next = it } != null
+        }
+        return AppTestSupport.start(cls, next).get()
+    }
+
+    /** The text page as the player's "文稿" button opens it for a course chapter. */
+    private fun textPage(course: String, task: String, chapter: String): TextPageActivity =
+        AppTestSupport.start(TextPageActivity::class.java, Intent().putExtra("intent_id", course).putExtra("intent_type", "5")
+            .putExtra("book_id", task).putExtra("is_free", 1).putExtra("intent_mode", TextPageActivity.Mode.Course)
+            .putExtra("chapter_id", chapter)).get()
+
+    /** The video page as the course catalogue opens it. */
+    private fun videoPage(task: String, stage: String): VideoActivity =
+        AppTestSupport.start(VideoActivity::class.java, Intent().putExtra("intent_product_type", "5").putExtra("intent_product_id", "103")
+            .putExtra("intent_book_id", task).putExtra("intent_stage_id", stage).putExtra("is_free", "1")).get()
+
+    @Test
+    fun textPageShowsManuscriptAudioNotesAndHomeworkRule() {
+        val page = textPage("101", "10111", "50111")
+        waitUntil("the manuscript and its audio") {
+            page.findViewById<TextView>(R.id.tv_text_page_title).text == "什么是基金" && AudioPlayerManager.instance.isPlaying()
+        }
+        assertEquals("https://static.example.com/jzfq/a10111.mp3", AudioPlayerManager.instance.curBean!!.curl)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_text_page_type_free).visibility)
+        waitUntil("the note count") { page.findViewById<TextView>(R.id.tv_text_page_course_note_num).text == "1" }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tv_text_page_course_goto_homework).visibility)
+        tap(page.findViewById(R.id.rly_text_page_course_goto_eva_list))
+        val notes = opened(EvaListActivity::class.java)
+        waitUntil("the chapter's notes") { screen(notes).contains("原来基金就是集合理财，懂了！") }
+    }
+
+    @Test
+    fun textPageSwitchesToVideoAndReportsReadingTime() {
+        val page = textPage("103", "10311", "50311")
+        waitUntil("the audio") { AudioPlayerManager.instance.isPlaying() && page.bean != null }
+        val mode = page.findViewById<View>(R.id.lly_text_page_change_study_mode)
+        assertEquals(View.VISIBLE, mode.visibility)
+        tap(mode)
+        assertTrue(page.isFinishing)
+        val video = opened(VideoActivity::class.java)
+        waitUntil("the chapter list") { video.list.size == 2 }
+        assertTrue(screen(video), screen(video).contains("什么是指数"))
+        // the time on the text page went to book/read: the chapter counts one learner
+        waitUntil("the reading time counted") { videoPage("10311", "1031").let { v -> waitUntil("loaded") { v.list.isNotEmpty() }; screen(v).contains("1人学习") } }
+    }
+
+    @Test
+    fun videoPageLocksResolutionAndStages() {
+        val video = videoPage("10311", "1031")
+        waitUntil("the chapter list") { video.list.size == 2 }
+        val player = video.findViewById<StandardGSYVideoPlayer>(R.id.video_player)
+        // a locked chapter says why
+        val rv = video.findViewById<RecyclerView>(R.id.rlv_viode_chapter)
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(video.getString(R.string.un_lock_tips), ShadowToast.getTextOfLatestToast())
+        // resolution picks the matching url
+        tap(video.findViewById(R.id.tv_video_resolution))
+        pick(video, R.id.rlv_dialog_bottom_list, 0)
+        assertEquals("超清720P", video.findViewById<TextView>(R.id.tv_video_resolution).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("https://static.example.com/jzfq/v10311_ud.mp4", shadowUrl(player))
+        // a stage not open to this user says when it unlocks
+        tap(video.findViewById(R.id.lly_video_select_stage))
+        pick(video, R.id.rlv_video_tasks, 1)
+        assertEquals("该章节将于2024-03-05解锁", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The url the video player was set up with (the GSY stand-in keeps it in mUrl). */
+    private fun shadowUrl(p: StandardGSYVideoPlayer): String =
+        StandardGSYVideoPlayer::class.java.getDeclaredField("mUrl").apply { isAccessible = true }.get(p) as String
+
+    private fun pick(a: VideoActivity, list: Int, index: Int) {
+        val rv = AppTestSupport.dialog(a)!!.requireView().findViewById<RecyclerView>(list)
+        rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000)
+        rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
