@@ -4,7 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
+import com.jz.jzfq.utils.TextPageRecordManager
+import kotlin.concurrent.thread
 import androidx.recyclerview.widget.RecyclerView
 import com.jz.jzfq.AppTestSupport
 import com.jz.jzfq.AppTestSupport.screen
@@ -82,6 +88,34 @@ class ReadingTest {
     }
 
     @Test
+    fun textPageKeepsTheScrollPosition() {
+        val url = "https://static.example.com/jzfq/a10111.mp3"
+        val page = loaded(textPage("101", "10111", "50111"))
+        val web = page.findViewById<WebView>(R.id.wb_h5_page)
+        web.minimumHeight = 5000 // the manuscript as the browser lays it out
+        shadowOf(Looper.getMainLooper()).idle()
+        page.findViewById<NestedScrollView>(R.id.nrlv_text_page).scrollTo(0, 800)
+        page.finish()
+        waitUntil("the position kept") { record(url) == 800L }
+        val again = loaded(textPage("101", "10111", "50111"))
+        val web2 = again.findViewById<WebView>(R.id.wb_h5_page)
+        shadowOf(web2).webViewClient.onPageFinished(web2, "about:blank")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitUntil("the position restored") { toast() == "已恢复到上次看到位置" }
+    }
+
+    private fun loaded(page: TextPageActivity): TextPageActivity {
+        waitUntil("the page and its audio") { page.bean != null && page.playDetailBean != null && page.h5PageFragment?.view != null }
+        return page
+    }
+
+    private fun record(url: String): Long {
+        var r = 0L
+        thread { r = TextPageRecordManager.getRecord(url) }.join()
+        return r
+    }
+
+    @Test
     fun textPageSwitchesToVideoAndReportsReadingTime() {
         val page = textPage("103", "10311", "50311")
         waitUntil("the audio") { AudioPlayerManager.instance.isPlaying() && page.bean != null }
@@ -105,18 +139,27 @@ class ReadingTest {
         val rv = video.findViewById<RecyclerView>(R.id.rlv_viode_chapter)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(video.getString(R.string.un_lock_tips), ShadowToast.getTextOfLatestToast())
+        assertEquals(video.getString(R.string.un_lock_tips), toast())
         // resolution picks the matching url
         tap(video.findViewById(R.id.tv_video_resolution))
         pick(video, R.id.rlv_dialog_bottom_list, 0)
         assertEquals("超清720P", video.findViewById<TextView>(R.id.tv_video_resolution).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals("https://static.example.com/jzfq/v10311_ud.mp4", shadowUrl(player))
+        // a note on the chapter
+        tap(video.findViewById(R.id.tv_video_add_note))
+        val add = video.noteListFragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+        add.findViewById<EditText>(R.id.edt_eva_add_input).setText("指数就是一篮子股票")
+        tap(add.findViewById(R.id.tv_eva_add_send))
+        waitUntil("the note shown") { screen(video).contains("指数就是一篮子股票") }
         // a stage not open to this user says when it unlocks
         tap(video.findViewById(R.id.lly_video_select_stage))
         pick(video, R.id.rlv_video_tasks, 1)
-        assertEquals("该章节将于2024-03-05解锁", ShadowToast.getTextOfLatestToast())
+        assertEquals("该章节将于2024-03-05解锁", toast())
     }
+
+    /** The text of the last toast (the app's ToastUtils shows its text in a styled view). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }
 
     /** The url the video player was set up with (the GSY stand-in keeps it in mUrl). */
     private fun shadowUrl(p: StandardGSYVideoPlayer): String =
