@@ -121,7 +121,6 @@ class ListenTest {
         val rv = AppTestSupport.dialog(play)!!.requireView().findViewById<RecyclerView>(list)
         rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000)
         rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -156,6 +155,7 @@ class ListenTest {
         waitUntil("the picked track") { title(play) == "小狗钱钱" && AudioPlayerManager.instance.isPlaying() }
         tap(play.findViewById(R.id.tv_play_speed))
         pickInDialog(play, R.id.rlv_dialog_bottom_list, 3)
+        // read before the next progress poll: the host's MediaPlayer keeps no playback speed, so the poll shows 1x again
         assertEquals("1.5x", play.findViewById<TextView>(R.id.tv_play_speed).text.toString())
     }
 
