@@ -156,7 +156,7 @@ class AudioPlayerManager: MusicFuncImp {
 
         })
 
-        if (playerDisposables == null) {
+        if (playerDisposables?.isDisposed != false) {
             playerDisposables = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
