@@ -256,6 +256,8 @@ final class Api {
         if (o.type == VIP) u.vip = true;
     }
 
+    String lastOrderNo() { String no = null; for (String k : orders.keySet()) no = k; return no; }
+
     void cancelAccount(String key) {
         User u = sessions.get(key);
         if (u == null) throw new IllegalArgumentException("no such security_key: " + key);

@@ -93,6 +93,9 @@ public final class BackendServer {
     /** Marks an order paid, as the payment provider's notification would; grants the course or VIP. */
     public void markPaid(String orderNo) { synchronized (api) { api.markPaid(orderNo); } }
 
+    /** The newest order's number, or null (only tests call it, to pay what the app ordered). */
+    public String lastOrderNo() { synchronized (api) { return api.lastOrderNo(); } }
+
     /** Cancels the account that owns this security_key; its later requests answer 1014. */
     public void cancelAccount(String securityKey) { synchronized (api) { api.cancelAccount(securityKey); } }
 

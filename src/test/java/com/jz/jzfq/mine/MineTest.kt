@@ -126,6 +126,37 @@ class MineTest {
         waitUntil("the VIP detail again") { vip.vipDetailBean!!.is_buy == 0 && vip.findViewById<View>(R.id.iv_vip_detail_submit).isShown }
     }
 
+    @Test
+    fun vipPurchasePaidShowsBought() {
+        val appId = com.jz.jzfq.common.config.RunEnvironmentConfig.wechatAppId
+        AppTestSupport.login("new-user-vip-paid")
+        ownCourse(101)
+        val vip = start(VipDetailActivity::class.java).get()
+        waitUntil("the VIP detail") { vip.vipDetailBean != null }
+        tap(vip.findViewById(R.id.iv_vip_detail_submit))
+        tap((dialog(vip) as PayDialog).requireView().findViewById(R.id.tv_pay_wechat))
+        waitUntil("the payment parameters handed to WeChatPayUtil") { com.jz.jzfq.common.config.RunEnvironmentConfig.wechatAppId == "wx-stand-in" }
+        AppTestSupport.backend.markPaid(AppTestSupport.backend.lastOrderNo())
+        weChatAnswers(0)
+        com.jz.jzfq.common.config.RunEnvironmentConfig.wechatAppId = appId
+        waitUntil("the bought state") { vip.vipDetailBean!!.is_buy == 1 && vip.findViewById<View>(R.id.rly_vip_detail_submit).isShown }
+        assertFalse(vip.findViewById<View>(R.id.iv_vip_detail_submit).isShown)
+    }
+
+    /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it (as in CourseTest). */
+    private fun weChatAnswers(errCode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val bundle = android.os.Bundle().also { com.tencent.mm.opensdk.modelpay.PayResp().apply { this.errCode = errCode }.toBundle(it)
+            it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, com.tencent.mm.opensdk.channel.MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = "com.jz.jzfq.wxapi.WXPayEntryActivity"; this.bundle = bundle
+            content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
+        })
+        val entry = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == "com.jz.jzfq.wxapi.WXPayEntryActivity" }
+        start(com.jz.jzfq.wxapi.WXPayEntryActivity::class.java, entry)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun feedback(): FeedbackActivity {
         AppTestSupport.login("seed-user")
         return start(FeedbackActivity::class.java).get()
