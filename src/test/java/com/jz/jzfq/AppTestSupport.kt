@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,10 +18,14 @@ import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.common.local.LocalRemark
 import com.jz.jzfq.service.MusicService
 import com.jz.jzfq.ui.login.LoginActivity
+import com.jz.jzfq.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import org.robolectric.android.controller.ActivityController
 
@@ -104,6 +109,35 @@ object AppTestSupport {
             .putExtra("intent_info", "{\"code\":\"$code\"}"))
         waitUntil("the login") { LocalRemark.isLogin() }
         return login
+    }
+
+    /** Logs in as a new user for [code]; what the login screen started next (BindTelActivity) is left aside. */
+    fun loginNewUser(code: String) {
+        login(code)
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+    }
+
+    /** The text of the last toast (the app styles its toasts with a view of its own). */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { textOf(it) }
+
+    private fun textOf(v: View): String? = when (v) {
+        is TextView -> v.text?.toString()
+        is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { textOf(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it. */
+    fun weChatAnswers(errCode: Int) {
+        val app = RuntimeEnvironment.getApplication()
+        val bundle = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it)
+            it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        MMessageActV2.send(app, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; this.bundle = bundle
+            content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
+        })
+        val entry = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == WXPayEntryActivity::class.java.name }
+        start(WXPayEntryActivity::class.java, entry)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** WeChat's public signing certificate, which the WeChat SDK looks for in the installed WeChat app. */

@@ -40,20 +40,9 @@ class CourseTest {
     @Before
     fun boot() = AppTestSupport.boot()
 
-    /** Logs in as a new user; what the login screen started next (BindTelActivity) is left aside. */
-    private fun login(code: String) {
-        AppTestSupport.login(code)
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
-    }
+    private fun login(code: String) = AppTestSupport.loginNewUser(code)
 
-    /** The text of the last toast (the app styles its toasts with a view of its own). */
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { textOf(it) }
-
-    private fun textOf(v: android.view.View): String? = when (v) {
-        is android.widget.TextView -> v.text?.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { textOf(v.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
+    private fun toast() = AppTestSupport.toast()
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -114,18 +103,7 @@ class CourseTest {
         return prepay!!.removePrefix("prepay_")
     }
 
-    /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it. */
-    private fun weChatAnswers(errCode: Int) {
-        val bundle = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it)
-            it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName; targetClassName = "com.jz.jzfq.wxapi.WXPayEntryActivity"; this.bundle = bundle
-            content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
-        })
-        val entry = shadowOf(app).nextStartedActivity
-        AppTestSupport.start(Class.forName(entry.component!!.className).asSubclass(Activity::class.java), entry)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun weChatAnswers(errCode: Int) = AppTestSupport.weChatAnswers(errCode)
 
     @Test
     fun notBoughtShowsIntroCatalogueNotesAndTrialBadge() {

@@ -37,20 +37,9 @@ class ExamTest {
     @Before
     fun boot() = AppTestSupport.boot()
 
-    /** Logs in as a new user; what the login screen started next (BindTelActivity) is left aside. */
-    private fun login(code: String) {
-        AppTestSupport.login(code)
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
-    }
+    private fun login(code: String) = AppTestSupport.loginNewUser(code)
 
-    /** The text of the last toast (the app styles its toasts with a view of its own). */
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let { textOf(it) }
-
-    private fun textOf(v: android.view.View): String? = when (v) {
-        is android.widget.TextView -> v.text?.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { textOf(v.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
+    private fun toast() = AppTestSupport.toast()
 
     private fun own(course: Int) {
         val order = Http.httpUserService.submitOrder(hashMapOf("product_type" to "5", "product_id" to course.toString(), "pay_type" to 4))

@@ -143,19 +143,7 @@ class MineTest {
         assertFalse(vip.findViewById<View>(R.id.iv_vip_detail_submit).isShown)
     }
 
-    /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it (as in CourseTest). */
-    private fun weChatAnswers(errCode: Int) {
-        val app = RuntimeEnvironment.getApplication()
-        val bundle = android.os.Bundle().also { com.tencent.mm.opensdk.modelpay.PayResp().apply { this.errCode = errCode }.toBundle(it)
-            it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
-        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, com.tencent.mm.opensdk.channel.MMessageActV2.Args().apply {
-            targetPkgName = app.packageName; targetClassName = "com.jz.jzfq.wxapi.WXPayEntryActivity"; this.bundle = bundle
-            content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
-        })
-        val entry = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == "com.jz.jzfq.wxapi.WXPayEntryActivity" }
-        start(com.jz.jzfq.wxapi.WXPayEntryActivity::class.java, entry)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun weChatAnswers(errCode: Int) = AppTestSupport.weChatAnswers(errCode)
 
     private fun feedback(): FeedbackActivity {
         AppTestSupport.login("seed-user")
