@@ -557,7 +557,7 @@ final class Api {
         int hw = homeworkType(u, t);
         return o("task_id", t.id(), "chapter_id", x.get("chapter_id"), "stage_id", id(t.stage), "name", x.get("name"), "is_free", x.get("is_free"),
                 "is_readable", readable(u, t) ? 1 : 0, "is_learn", u != null && prog(u, t) != null ? 1 : 0, "is_recent_learn", t == recent ? 1 : 0,
-                "task_type", "1", "live_status", "", "live_link", "", "work_link", "", "work_title", hw == 0 ? "" : questionSet(x.get("homework").getAsString()).get("name"),
+                "task_type", x.has("task_type") ? s(x, "task_type") : "1", "live_status", s(x, "live_status"), "live_link", s(x, "live_link"), "work_link", s(x, "work_link"), "work_title", hw == 0 ? "" : questionSet(x.get("homework").getAsString()).get("name"),
                 "is_work", hw == 2 ? "1" : "0", "homework_type", hw, "read_count", reads("task:" + t.id(), o("read_count", 0)),
                 "audio_time", x.get("audio_time"), "expired_date", "");
     }
@@ -698,7 +698,8 @@ final class Api {
         p.tick = ++tick; p.time = System.currentTimeMillis();
         p.seconds += Math.max(0, q.num("len", 0));
         if (listen) {
-            p.schedule = Math.max(0, Math.min(1, q.dbl("schedule", p.schedule)));
+            double schedule = q.dbl("schedule", p.schedule); // "NaN" while the duration is unknown
+            if (!Double.isNaN(schedule)) p.schedule = Math.max(0, Math.min(1, schedule));
             p.position = q.num("position", (int) p.position);
         }
         learners.computeIfAbsent(type + ":" + pid, k -> new HashSet<>()).add(q.user.id);

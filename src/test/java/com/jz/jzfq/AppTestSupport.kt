@@ -15,8 +15,12 @@ import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import org.junit.Assert.fail
 import com.jz.jzfq.common.config.Constants
+import com.jz.jzfq.common.http.Http
 import com.jz.jzfq.common.local.LocalRemark
+import com.jz.jzfq.player.AudioPlayerManager
+import com.jz.jzfq.player.NotifyManager
 import com.jz.jzfq.service.MusicService
+import io.reactivex.disposables.Disposable
 import com.jz.jzfq.ui.login.LoginActivity
 import com.jz.jzfq.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -51,6 +55,18 @@ object AppTestSupport {
         val app = RuntimeEnvironment.getApplication()
         val music = Robolectric.buildService(MusicService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), music.onBind(Intent()))
+    }
+
+    /**
+     * A new process for the player: its singletons hold nothing of an earlier test's app, and that app's progress
+     * poll ends with it (a poll whose hand-off to the main looper was dropped between tests would never deliver again).
+     */
+    fun newPlayerProcess() {
+        NotifyManager.getInstance().unbindRecevicer(RuntimeEnvironment.getApplication())
+        AudioPlayerManager.instance.curBean = null
+        AudioPlayerManager.instance.listeners.clear()
+        (AudioPlayerManager::class.java.getDeclaredField("playerDisposables").apply { isAccessible = true }
+            .get(AudioPlayerManager.instance) as Disposable?)?.dispose()
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 15000, cond: () -> Boolean) {
@@ -124,6 +140,13 @@ object AppTestSupport {
         is TextView -> v.text?.toString()
         is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { textOf(v.getChildAt(it)) }.firstOrNull()
         else -> null
+    }
+
+    /** A paid course: an order placed through the app's own service, marked paid at the stand-in as billing would. */
+    fun own(course: Int) {
+        val order = Http.httpUserService.submitOrder(hashMapOf("product_type" to "5", "product_id" to course.toString(), "pay_type" to 4))
+            .blockingFirst().data.order_no
+        backend.markPaid(order)
     }
 
     /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it. */

@@ -66,18 +66,13 @@ class CourseTest {
     }
 
     /** A tap on a task row of the catalogue (a second after the last tap: the app guards double taps). */
-    private fun clickTask(c: CatalogFragment, stage: Int, task: Int) {
+    private fun clickTask(c: CatalogFragment, stage: Int, task: Int, view: Int = R.id.lly_item_status) {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
-        c.catalogMainListAdapter.callback.onClick(stage, task, R.id.lly_item_status)
+        c.catalogMainListAdapter.callback.onClick(stage, task, view)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A paid course: an order placed through the app's own service, marked paid at the stand-in as billing would. */
-    private fun own(course: Int) {
-        val order = Http.httpUserService.submitOrder(hashMapOf("product_type" to "5", "product_id" to course.toString(), "pay_type" to 4))
-            .blockingFirst().data.order_no
-        AppTestSupport.backend.markPaid(order)
-    }
+    private fun own(course: Int) = AppTestSupport.own(course)
 
     /** Buys [course] with WeChat Pay from the detail screen; returns the order number WeChat was asked to pay. */
     private fun payWithWeChat(a: CourseDetailActivity): String {
@@ -180,6 +175,30 @@ class CourseTest {
         val next = shadowOf(a).nextStartedActivity
         assertEquals("com.jz.jzfq.ui.play.VideoActivity", next.component!!.className)
         assertEquals(c.bean!!.learning!!.task_id.toString(), next.getStringExtra("intent_book_id"))
+    }
+
+    @Test
+    fun liveTaskOpensItsLinkAndItsHomeworkInH5() {
+        login("c-live")
+        own(103)
+        val c = catalog(detail(103))
+        clickTask(c, 1, 1)
+        val live = shadowOf(c.requireActivity()).nextStartedActivity
+        assertEquals("com.jz.jzfq.ui.web.H5Activity", live.component!!.className)
+        assertEquals("https://static.example.com/jzfq/live/10322", live.getStringExtra("intent_url"))
+        clickTask(c, 1, 1, R.id.tv_item_homework)
+        assertEquals("https://static.example.com/jzfq/live/10322/work", shadowOf(c.requireActivity()).nextStartedActivity.getStringExtra("intent_url"))
+    }
+
+    @Test
+    fun beforeTheCampOpensTasksStayLockedAndContinueSaysWhen() {
+        login("c-early")
+        own(102)
+        val a = detail(102)
+        clickTask(catalog(a), 0, 0)
+        assertEquals("还未解锁,您可以先阅读已解锁的章节", toast())
+        tap(a.findViewById(R.id.tv_purchase_goto_study))
+        assertEquals("该课程解锁日期为2099-01-01，到时候会有消息提醒您学习哦~", toast())
     }
 
     @Test

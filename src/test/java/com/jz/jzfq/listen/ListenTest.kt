@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.widget.SeekBar
-import com.jz.jzfq.player.NotifyManager
 import com.jz.jzfq.player.PlayRecordManager
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -44,10 +43,7 @@ import org.robolectric.shadows.util.DataSource
 class ListenTest {
     @Before
     fun setUp() {
-        // a new process: the player singletons hold nothing of an earlier test's app
-        NotifyManager.getInstance().unbindRecevicer(RuntimeEnvironment.getApplication())
-        AudioPlayerManager.instance.curBean = null
-        AudioPlayerManager.instance.listeners.clear()
+        AppTestSupport.newPlayerProcess()
         AppTestSupport.boot()
         for (b in 201..204) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://static.example.com/jzfq/b$b.mp3"),
             ShadowMediaPlayer.MediaInfo(600_000, 10))
@@ -123,7 +119,41 @@ class ListenTest {
         rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     }
 
+    @Test
+    fun listeningClaimsTheBookAndPlays() {
+        begin()
+        val play = listen(detail("203"))
+        assertEquals("富爸爸穷爸爸", title(play))
+        assertEquals(View.GONE, play.findViewById<View>(R.id.tv_play_type_free).visibility)
+    }
 
+    @Test
+    fun playerControlsTrackListAndSpeed() {
+        begin()
+        listen(detail("204"))
+        val play = listen(detail("203"))
+        press(play.findViewById(R.id.cb_play_play_or_stop))
+        assertFalse(AudioPlayerManager.instance.isPlaying())
+        press(play.findViewById(R.id.cb_play_play_or_stop))
+        assertTrue(AudioPlayerManager.instance.isPlaying())
+        drag(play.findViewById(R.id.pb_play_progress), 0.5f)
+        assertTrue("position ${position()}", position() in 200..400)
+        tap(play.findViewById(R.id.iv_play_next))
+        waitUntil("the next book") { title(play) == "小狗钱钱" && AudioPlayerManager.instance.isPlaying() }
+        tap(play.findViewById(R.id.iv_play_next))
+        waitUntil("next wraps to the first") { title(play) == "富爸爸穷爸爸" && AudioPlayerManager.instance.isPlaying() }
+        tap(play.findViewById(R.id.iv_play_last))
+        waitUntil("previous wraps to the last") { title(play) == "小狗钱钱" && AudioPlayerManager.instance.isPlaying() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11))
+        waitUntil("the next book at the end") { title(play) == "富爸爸穷爸爸" && AudioPlayerManager.instance.isPlaying() }
+        tap(play.findViewById(R.id.tv_play_list))
+        pickInDialog(play, R.id.rlv_dialog_play_list, 1)
+        waitUntil("the picked track") { title(play) == "小狗钱钱" && AudioPlayerManager.instance.isPlaying() }
+        tap(play.findViewById(R.id.tv_play_speed))
+        pickInDialog(play, R.id.rlv_dialog_bottom_list, 3)
+        // read before the next progress poll: the host's MediaPlayer keeps no playback speed, so the poll shows 1x again
+        assertEquals("1.5x", play.findViewById<TextView>(R.id.tv_play_speed).text.toString())
+    }
 
     @Test
     fun trialLabelWhenNotBought() {
@@ -136,6 +166,39 @@ class ListenTest {
         assertEquals(View.VISIBLE, play.findViewById<View>(R.id.tv_play_type_free).visibility)
     }
 
+    @Test
+    fun backgroundPlaybackNotificationCallFloatViewAndResume() {
+        begin()
+        val play = listen(detail("201"))
+        drag(play.findViewById(R.id.pb_play_progress), 0.5f)
+        waitUntil("the position shown") { (AudioPlayerManager.instance.curBean?.cposition ?: 0) >= 200 }
+        val nm = shadowOf(play.getSystemService(NotificationManager::class.java))
+        val actions = nm.getNotification(90016)!!.actions
+        actions[0].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AudioPlayerManager.instance.isPlaying())
+        val saved = AudioPlayerManager.instance.curBean!!.cposition
+        waitUntil("the position kept") { record("https://static.example.com/jzfq/b201.mp3") == saved }
+        actions[0].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AudioPlayerManager.instance.isPlaying())
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_RINGING))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AudioPlayerManager.instance.isPlaying())
+        // the report reached book/listen: the book counts this listener
+        val other = detail("201")
+        assertTrue(screen(other), screen(other).contains("341人听过"))
+        val float = other.floatViewHolder!!
+        assertEquals(View.VISIBLE, float.visibility)
+        tap(float)
+        opened(other, PlayActivity::class.java)
+        actions[0].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
+        actions[1].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(AudioPlayerManager.instance.isPlaying())
+        assertNull(nm.getNotification(90016))
+        // another book, then this one again: it starts 5 s before where it was left
+        listen(detail("202"))
+        listen(detail("201"))
+        assertTrue("position ${position()} saved $saved", position().toLong() in (saved - 6)..(saved + 2))
+    }
 
     private fun record(url: String): Long {
         var r = 0L

@@ -17,8 +17,9 @@ import com.jz.jzfq.AppTestSupport.screen
 import com.jz.jzfq.AppTestSupport.tap
 import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
+import com.jz.jzfq.common.http.Http
+import com.jz.jzfq.ui.test.TestListActivity
 import com.jz.jzfq.player.AudioPlayerManager
-import com.jz.jzfq.player.NotifyManager
 import com.jz.jzfq.ui.eva.EvaListActivity
 import com.jz.jzfq.ui.main.MainActivity
 import com.jz.jzfq.ui.play.VideoActivity
@@ -41,14 +42,15 @@ import org.robolectric.shadows.util.DataSource
 class ReadingTest {
     @Before
     fun setUp() {
-        // a new process: the player singletons hold nothing of an earlier test's app
-        NotifyManager.getInstance().unbindRecevicer(RuntimeEnvironment.getApplication())
-        AudioPlayerManager.instance.curBean = null
-        AudioPlayerManager.instance.listeners.clear()
+        AppTestSupport.newPlayerProcess()
         AppTestSupport.boot()
-        for (a in listOf("a10111", "a10311")) ShadowMediaPlayer.addMediaInfo(
+        for (a in listOf("a10111", "a10112", "a10311")) ShadowMediaPlayer.addMediaInfo(
             DataSource.toDataSource("https://static.example.com/jzfq/$a.mp3"), ShadowMediaPlayer.MediaInfo(600_000, 10))
-        AppTestSupport.login("seed-user")
+    }
+
+    /** Logged in as [user], the app started (MainActivity binds the player service). */
+    private fun begin(user: String = "seed-user") {
+        AppTestSupport.login(user)
         AppTestSupport.start(MainActivity::class.java)
     }
 
@@ -74,6 +76,7 @@ class ReadingTest {
 
     @Test
     fun textPageShowsManuscriptAudioNotesAndHomeworkRule() {
+        begin()
         val page = textPage("101", "10111", "50111")
         waitUntil("the manuscript and its audio") {
             page.findViewById<TextView>(R.id.tv_text_page_title).text == "什么是基金" && AudioPlayerManager.instance.isPlaying()
@@ -87,8 +90,22 @@ class ReadingTest {
         waitUntil("the chapter's notes") { screen(notes).contains("原来基金就是集合理财，懂了！") }
     }
 
+    /** Bought course: a chapter with homework offers it and the button opens the homework.
+     *  (Not bought, only free chapters open, and none has homework: the button stays hidden, as above.) */
+    @Test
+    fun textPageOpensHomeworkOnceBought() {
+        begin("r-homework")
+        AppTestSupport.own(101)
+        val page = textPage("101", "10112", "50112")
+        val hw = page.findViewById<TextView>(R.id.tv_text_page_course_goto_homework)
+        waitUntil("the homework button") { page.bean != null && hw.visibility == View.VISIBLE && hw.text == "课后作业" }
+        tap(hw)
+        assertEquals("50112", opened(TestListActivity::class.java).intent.getStringExtra("chapter_id"))
+    }
+
     @Test
     fun textPageKeepsTheScrollPosition() {
+        begin()
         val url = "https://static.example.com/jzfq/a10111.mp3"
         val page = loaded(textPage("101", "10111", "50111"))
         val web = page.findViewById<WebView>(R.id.wb_h5_page)
@@ -117,6 +134,7 @@ class ReadingTest {
 
     @Test
     fun textPageSwitchesToVideoAndReportsReadingTime() {
+        begin()
         val page = textPage("103", "10311", "50311")
         waitUntil("the audio") { AudioPlayerManager.instance.isPlaying() && page.bean != null }
         val mode = page.findViewById<View>(R.id.lly_text_page_change_study_mode)
@@ -132,6 +150,7 @@ class ReadingTest {
 
     @Test
     fun videoPageLocksResolutionAndStages() {
+        begin()
         val video = videoPage("10311", "1031")
         waitUntil("the chapter list") { video.list.size == 2 }
         val player = video.findViewById<StandardGSYVideoPlayer>(R.id.video_player)
@@ -157,6 +176,23 @@ class ReadingTest {
         pick(video, R.id.rlv_video_tasks, 1)
         assertEquals("该章节将于2024-03-05解锁", toast())
     }
+
+    /** Bought course: the chapter's homework opens, and a video played to its end goes to book/listen (the course goes on from it). */
+    @Test
+    fun videoPageOpensHomeworkOnceBoughtAndReportsProgress() {
+        begin("r-video")
+        AppTestSupport.own(103)
+        val video = videoPage("10321", "1032")
+        val hw = video.findViewById<View>(R.id.tv_video_goto_homework)
+        waitUntil("the homework button") { hw.visibility == View.VISIBLE }
+        tap(hw)
+        assertEquals("50321", opened(TestListActivity::class.java).intent.getStringExtra("chapter_id"))
+        assertEquals(10311, learning())
+        video.onAutoComplete("https://static.example.com/jzfq/v10321_ud.mp4") // the player's callback at the video's end
+        waitUntil("the progress at the stand-in") { learning() == 10321 }
+    }
+
+    private fun learning() = Http.httpMainService.getCatalog(hashMapOf<String, Any>("product_type" to "5", "product_id" to "103")).blockingFirst().data.learning?.task_id
 
     /** The text of the last toast (the app's ToastUtils shows its text in a styled view). */
     private fun toast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }

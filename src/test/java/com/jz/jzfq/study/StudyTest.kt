@@ -89,7 +89,7 @@ class StudyTest {
         buy(1, 201); buy(1, 203); buy(5, 101); buy(5, 103)
         call("POST", "api/book/listen", "book_id" to 201, "product_type" to 1, "product_id" to 201, "len" to 30, "schedule" to "0.42", "position" to 600)
         call("POST", "api/book/read", "book_id" to 10111, "product_type" to 5, "product_id" to 101, "len" to 60)
-        for (task in listOf(10311, 10312, 10321))
+        for (task in listOf(10311, 10312, 10321, 10322))
             call("POST", "api/book/read", "book_id" to task, "product_type" to 5, "product_id" to 103, "len" to 60)
         tab(main, 0); tab(main, 1)
         waitUntil("the four items") { study.list.size == 4 }
