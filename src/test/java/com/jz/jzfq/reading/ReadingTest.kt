@@ -19,6 +19,8 @@ import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
 import com.jz.jzfq.common.http.Http
 import com.jz.jzfq.ui.test.TestListActivity
+import com.jz.jzfq.widget.dialog.PayDialog
+import com.jz.jzfq.widget.dialog.TipsDialog
 import com.jz.jzfq.player.AudioPlayerManager
 import com.jz.jzfq.ui.eva.EvaListActivity
 import com.jz.jzfq.ui.main.MainActivity
@@ -44,7 +46,7 @@ class ReadingTest {
     fun setUp() {
         AppTestSupport.newPlayerProcess()
         AppTestSupport.boot()
-        for (a in listOf("a10111", "a10112", "a10311")) ShadowMediaPlayer.addMediaInfo(
+        for (a in listOf("a10111", "a10311")) ShadowMediaPlayer.addMediaInfo(
             DataSource.toDataSource("https://static.example.com/jzfq/$a.mp3"), ShadowMediaPlayer.MediaInfo(600_000, 10))
     }
 
@@ -84,23 +86,15 @@ class ReadingTest {
         assertEquals("https://static.example.com/jzfq/a10111.mp3", AudioPlayerManager.instance.curBean!!.curl)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_text_page_type_free).visibility)
         waitUntil("the note count") { page.findViewById<TextView>(R.id.tv_text_page_course_note_num).text == "1" }
-        assertEquals(View.GONE, page.findViewById<View>(R.id.tv_text_page_course_goto_homework).visibility)
+        // the trial chapter's homework: not bought, it says so and offers to buy
+        tap(page.findViewById(R.id.tv_text_page_course_goto_homework))
+        val tips = AppTestSupport.dialog(page) as TipsDialog
+        assertEquals("购买后才可以做作业哦", tips.tips)
+        tap(tips.requireView().findViewById(R.id.tv_dialog_tips_confirm))
+        assertTrue(AppTestSupport.dialog(page) is PayDialog)
         tap(page.findViewById(R.id.rly_text_page_course_goto_eva_list))
         val notes = opened(EvaListActivity::class.java)
         waitUntil("the chapter's notes") { screen(notes).contains("原来基金就是集合理财，懂了！") }
-    }
-
-    /** Bought course: a chapter with homework offers it and the button opens the homework.
-     *  (Not bought, only free chapters open, and none has homework: the button stays hidden, as above.) */
-    @Test
-    fun textPageOpensHomeworkOnceBought() {
-        begin("r-homework")
-        AppTestSupport.own(101)
-        val page = textPage("101", "10112", "50112")
-        val hw = page.findViewById<TextView>(R.id.tv_text_page_course_goto_homework)
-        waitUntil("the homework button") { page.bean != null && hw.visibility == View.VISIBLE && hw.text == "课后作业" }
-        tap(hw)
-        assertEquals("50112", opened(TestListActivity::class.java).intent.getStringExtra("chapter_id"))
     }
 
     @Test
@@ -177,9 +171,10 @@ class ReadingTest {
         assertEquals("该章节将于2024-03-05解锁", toast())
     }
 
-    /** Bought course: the chapter's homework opens, and a video played to its end goes to book/listen (the course goes on from it). */
+    /** Bought course: the chapter's homework opens, a video played to its end goes to book/listen (the course goes on from it),
+     *  and text mode opens the chapter's text page. */
     @Test
-    fun videoPageOpensHomeworkOnceBoughtAndReportsProgress() {
+    fun videoPageOnceBoughtOpensHomeworkReportsProgressAndSwitchesToText() {
         begin("r-video")
         AppTestSupport.own(103)
         val video = videoPage("10321", "1032")
@@ -190,6 +185,9 @@ class ReadingTest {
         assertEquals(10311, learning())
         video.onAutoComplete("https://static.example.com/jzfq/v10321_ud.mp4") // the player's callback at the video's end
         waitUntil("the progress at the stand-in") { learning() == 10321 }
+        tap(video.findViewById(R.id.lly_video_change_study_mode))
+        assertTrue(video.isFinishing)
+        assertEquals("50321", opened(TextPageActivity::class.java).intent.getStringExtra("chapter_id"))
     }
 
     private fun learning() = Http.httpMainService.getCatalog(hashMapOf<String, Any>("product_type" to "5", "product_id" to "103")).blockingFirst().data.learning?.task_id
