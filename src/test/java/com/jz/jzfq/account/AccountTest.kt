@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Issue 7: WeChat login, binding a phone, the account page, account cancellation, forced re-login, about. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +42,7 @@ class AccountTest {
         AppTestSupport.boot()
     }
 
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()?.toString() }
+    private fun toast() = AppTestSupport.toast()
 
     /** What [from] asked to start of this app's pages (WeChat's own page, asked for at login, left aside). */
     private fun opened(from: android.app.Activity): Intent? =

@@ -2,6 +2,7 @@ package com.jz.jzfq.listen
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -26,6 +27,7 @@ import com.jz.jzfq.player.AudioPlayerManager
 import com.jz.jzfq.ui.listen.ListenDetailActivity
 import com.jz.jzfq.ui.main.MainActivity
 import com.jz.jzfq.ui.play.PlayActivity
+import com.jz.jzfq.widget.dialog.ShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -75,7 +77,7 @@ class ListenTest {
     private fun recommended(a: ListenDetailActivity) = a.list.map { it.product_id }
 
     @Test
-    fun bookDetailShowsBookAndShufflesRecommendations() {
+    fun bookDetailShowsBookShufflesRecommendationsAndShares() {
         begin()
         val a = detail("202")
         assertTrue(screen(a), screen(a).contains("共同基金常识") && screen(a).contains("博格") && screen(a).contains("基金"))
@@ -83,6 +85,11 @@ class ListenTest {
         val first = recommended(a)
         tap(a.findViewById(R.id.tv_listen_detail_change))
         waitUntil("other related books") { recommended(a) != first }
+        val share = ArrayList<View>().also { a.window.decorView.findViewsWithText(it, "分享", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single()
+        tap(share)
+        tap((AppTestSupport.dialog(a) as ShareDialog).requireView().findViewById(R.id.tv_share_copy_link))
+        val clip = a.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://static.example.com/jzfq/share/book/202", clip.getItemAt(0).text.toString())
     }
 
     /** "去收听" on the book's detail: the player that opens, once the audio plays. */

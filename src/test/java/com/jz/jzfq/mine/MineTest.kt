@@ -40,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
@@ -52,7 +51,7 @@ class MineTest {
         AppTestSupport.boot()
     }
 
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()?.toString() }
+    private fun toast() = AppTestSupport.toast()
 
     private fun mineTab(): MainActivity = start(MainActivity::class.java).get().also { it.showFragment(2); shadowOf(Looper.getMainLooper()).idle() }
 

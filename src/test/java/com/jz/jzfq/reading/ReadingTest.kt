@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
 /** Issue 12: the text page with its audio, and the video page. */
@@ -192,8 +191,7 @@ class ReadingTest {
 
     private fun learning() = Http.httpMainService.getCatalog(hashMapOf<String, Any>("product_type" to "5", "product_id" to "103")).blockingFirst().data.learning?.task_id
 
-    /** The text of the last toast (the app's ToastUtils shows its text in a styled view). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { (it.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }
+    private fun toast() = AppTestSupport.toast()
 
     /** The url the video player was set up with (the GSY stand-in keeps it in mUrl). */
     private fun shadowUrl(p: StandardGSYVideoPlayer): String =
