@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import org.junit.Assert.fail
 import com.jz.jzfq.common.config.Constants
@@ -22,6 +23,7 @@ import com.jz.jzfq.player.NotifyManager
 import com.jz.jzfq.service.MusicService
 import io.reactivex.disposables.Disposable
 import com.jz.jzfq.ui.login.LoginActivity
+import com.jz.jzfq.ui.main.MainActivity
 import com.jz.jzfq.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -81,6 +83,29 @@ object AppTestSupport {
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(cls, intent).setup()
+
+    /** Logged in as [user], the app started (MainActivity binds the player service and listens for calls). */
+    fun begin(user: String = "seed-user") {
+        login(user)
+        start(MainActivity::class.java)
+    }
+
+    /** The screen of [cls] the app asked Android to start, started as Android would (earlier starts skipped). */
+    fun <T : Activity> opened(cls: Class<T>): T {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        waitUntil("${cls.simpleName} started") {
+            generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { next = it } != null
+        }
+        return start(cls, next).get()
+    }
+
+    /** A tap on item [index] of the list [list] in the dialog shown last, laid out as on a phone. */
+    fun pickInDialog(activity: FragmentActivity, list: Int, index: Int) {
+        val rv = dialog(activity)!!.requireView().findViewById<RecyclerView>(list)
+        rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000)
+        rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
 
     /** Starts the activity that [from] asked Android to start next, as Android would. */
     fun startNext(from: Activity): ActivityController<Activity> {

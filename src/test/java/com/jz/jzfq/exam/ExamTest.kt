@@ -1,6 +1,5 @@
 package com.jz.jzfq.exam
 
-import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +10,6 @@ import com.jz.jzfq.AppTestSupport.startNext
 import com.jz.jzfq.AppTestSupport.tap
 import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
-import com.jz.jzfq.common.http.Http
 import com.jz.jzfq.ui.course.CourseDetailActivity
 import com.jz.jzfq.ui.course.catalog.CatalogFragment
 import com.jz.jzfq.ui.course.purchased.cert.CertActivity
@@ -41,11 +39,7 @@ class ExamTest {
 
     private fun toast() = AppTestSupport.toast()
 
-    private fun own(course: Int) {
-        val order = Http.httpUserService.submitOrder(hashMapOf("product_type" to "5", "product_id" to course.toString(), "pay_type" to 4))
-            .blockingFirst().data.order_no
-        AppTestSupport.backend.markPaid(order)
-    }
+    private fun own(course: Int) = AppTestSupport.own(course)
 
     /** The catalogue of a course's detail screen, as the home tab opens it. */
     private fun catalog(course: Int): CatalogFragment {

@@ -1,6 +1,5 @@
 package com.jz.jzfq.listen
 
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Intent
@@ -16,8 +15,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.jz.jzfq.AppTestSupport
+import com.jz.jzfq.AppTestSupport.begin
+import com.jz.jzfq.AppTestSupport.opened
+import com.jz.jzfq.AppTestSupport.pickInDialog
 import com.jz.jzfq.AppTestSupport.screen
 import com.jz.jzfq.AppTestSupport.startNext
 import com.jz.jzfq.AppTestSupport.tap
@@ -25,7 +26,6 @@ import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
 import com.jz.jzfq.player.AudioPlayerManager
 import com.jz.jzfq.ui.listen.ListenDetailActivity
-import com.jz.jzfq.ui.main.MainActivity
 import com.jz.jzfq.ui.play.PlayActivity
 import com.jz.jzfq.widget.dialog.ShareDialog
 import org.junit.Assert.assertEquals
@@ -51,27 +51,11 @@ class ListenTest {
             ShadowMediaPlayer.MediaInfo(600_000, 10))
     }
 
-    /** Logged in, the app started (MainActivity binds the player service and listens for calls). */
-    private fun begin() {
-        AppTestSupport.login("seed-user")
-        AppTestSupport.start(MainActivity::class.java)
-    }
-
     private fun detail(id: String): ListenDetailActivity {
         val a = AppTestSupport.start(ListenDetailActivity::class.java,
             Intent().putExtra("intent_id", id).putExtra("intent_type", "1")).get()
         waitUntil("the book") { a.findViewById<TextView>(R.id.tv_listen_detail_author).text.isNotEmpty() }
         return a
-    }
-
-    /** The screen of [cls] that [from] asked Android to start, started as Android would (earlier starts skipped). */
-    private fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var next: Intent? = null
-        waitUntil("${cls.simpleName} started") {
-            generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { next = it } != null
-        }
-        return AppTestSupport.start(cls, next).get()
     }
 
     private fun recommended(a: ListenDetailActivity) = a.list.map { it.product_id }
@@ -95,7 +79,7 @@ class ListenTest {
     /** "去收听" on the book's detail: the player that opens, once the audio plays. */
     private fun listen(a: ListenDetailActivity): PlayActivity {
         tap(a.findViewById(R.id.tv_listen_detail_goto_listening))
-        val play = opened(a, PlayActivity::class.java)
+        val play = opened(PlayActivity::class.java)
         waitUntil("the audio playing") { AudioPlayerManager.instance.isPlaying() && play.findViewById<TextView>(R.id.tv_play_end_time).text != "00:00" }
         return play
     }
@@ -118,12 +102,6 @@ class ListenTest {
     private fun press(v: View) {
         v.isPressed = true; v.performClick(); v.isPressed = false
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun pickInDialog(play: PlayActivity, list: Int, index: Int) {
-        val rv = AppTestSupport.dialog(play)!!.requireView().findViewById<RecyclerView>(list)
-        rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000)
-        rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     }
 
     @Test
@@ -196,7 +174,7 @@ class ListenTest {
         val float = other.floatViewHolder!!
         assertEquals(View.VISIBLE, float.visibility)
         tap(float)
-        opened(other, PlayActivity::class.java)
+        opened(PlayActivity::class.java)
         actions[0].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
         actions[1].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
         assertFalse(AudioPlayerManager.instance.isPlaying())

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.jz.jzfq.AppTestSupport
 import com.jz.jzfq.AppTestSupport.dialog
 import com.jz.jzfq.AppTestSupport.start
@@ -15,7 +14,6 @@ import com.jz.jzfq.AppTestSupport.tap
 import com.jz.jzfq.AppTestSupport.texts
 import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
-import com.jz.jzfq.common.local.LocalRemark
 import com.jz.jzfq.ui.course.CourseDetailActivity
 import com.jz.jzfq.ui.login.LoginActivity
 import com.jz.jzfq.ui.main.MainActivity
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.URL
 
 /** Issue 15: the Mine tab, the VIP page and its purchase, feedback with photos. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,13 +51,6 @@ class MineTest {
     private fun toast() = AppTestSupport.toast()
 
     private fun mineTab(): MainActivity = start(MainActivity::class.java).get().also { it.showFragment(2); shadowOf(Looper.getMainLooper()).idle() }
-
-    /** The stand-in's own record that this user bought [courseId] (what a paid course purchase leaves). */
-    private fun ownCourse(courseId: Int) {
-        val key = LocalRemark.getRemark(LocalRemark.KEY_TOKEN)
-        val answer = URL(AppTestSupport.backend.baseUrl().trimEnd('/') + "/api/order/insert?product_type=5&product_id=$courseId&pay_type=4&security_key=$key").readText()
-        AppTestSupport.backend.markPaid(JsonParser.parseString(answer).asJsonObject["data"].asJsonObject["order_no"].asString)
-    }
 
     @Test
     fun mineTabLoggedOutOffersLogin() {
@@ -112,7 +102,7 @@ class MineTest {
     fun vipPurchaseStaysUnpaidWithoutPayment() {
         val appId = com.jz.jzfq.common.config.RunEnvironmentConfig.wechatAppId
         AppTestSupport.login("new-user-vip-buyer")
-        ownCourse(101)
+        AppTestSupport.own(101)
         val page = start(VipDetailActivity::class.java)
         val vip = page.get()
         waitUntil("the VIP detail") { vip.vipDetailBean != null }
@@ -129,7 +119,7 @@ class MineTest {
     fun vipPurchasePaidShowsBought() {
         val appId = com.jz.jzfq.common.config.RunEnvironmentConfig.wechatAppId
         AppTestSupport.login("new-user-vip-paid")
-        ownCourse(101)
+        AppTestSupport.own(101)
         val vip = start(VipDetailActivity::class.java).get()
         waitUntil("the VIP detail") { vip.vipDetailBean != null }
         tap(vip.findViewById(R.id.iv_vip_detail_submit))

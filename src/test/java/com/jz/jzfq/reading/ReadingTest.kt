@@ -1,6 +1,5 @@
 package com.jz.jzfq.reading
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +12,8 @@ import com.jz.jzfq.utils.TextPageRecordManager
 import kotlin.concurrent.thread
 import androidx.recyclerview.widget.RecyclerView
 import com.jz.jzfq.AppTestSupport
+import com.jz.jzfq.AppTestSupport.begin
+import com.jz.jzfq.AppTestSupport.opened
 import com.jz.jzfq.AppTestSupport.screen
 import com.jz.jzfq.AppTestSupport.tap
 import com.jz.jzfq.AppTestSupport.waitUntil
@@ -23,7 +24,6 @@ import com.jz.jzfq.widget.dialog.PayDialog
 import com.jz.jzfq.widget.dialog.TipsDialog
 import com.jz.jzfq.player.AudioPlayerManager
 import com.jz.jzfq.ui.eva.EvaListActivity
-import com.jz.jzfq.ui.main.MainActivity
 import com.jz.jzfq.ui.play.VideoActivity
 import com.jz.jzfq.ui.textpage.TextPageActivity
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -33,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -49,20 +48,6 @@ class ReadingTest {
             DataSource.toDataSource("https://static.example.com/jzfq/$a.mp3"), ShadowMediaPlayer.MediaInfo(600_000, 10))
     }
 
-    /** Logged in as [user], the app started (MainActivity binds the player service). */
-    private fun begin(user: String = "seed-user") {
-        AppTestSupport.login(user)
-        AppTestSupport.start(MainActivity::class.java)
-    }
-
-    private fun <T : Activity> opened(cls: Class<T>): T {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var next: Intent? = null
-        waitUntil("${cls.simpleName} started") {
-            generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { next = it } != null
-        }
-        return AppTestSupport.start(cls, next).get()
-    }
 
     /** The text page as the player's "文稿" button opens it for a course chapter. */
     private fun textPage(course: String, task: String, chapter: String): TextPageActivity =
@@ -198,9 +183,7 @@ class ReadingTest {
         StandardGSYVideoPlayer::class.java.getDeclaredField("mUrl").apply { isAccessible = true }.get(p) as String
 
     private fun pick(a: VideoActivity, list: Int, index: Int) {
-        val rv = AppTestSupport.dialog(a)!!.requireView().findViewById<RecyclerView>(list)
-        rv.measure(1000, 2000); rv.layout(0, 0, 1000, 2000)
-        rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        AppTestSupport.pickInDialog(a, list, index)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
