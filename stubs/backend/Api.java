@@ -280,21 +280,23 @@ final class Api {
 
     List<JsonObject> logs() { return logs; }
 
-    /** Non-API paths: uploaded files and the account-cancel H5 page. Returns {content type, bytes} or null. */
+    /** Non-API paths: uploaded files, the agreement pages and the account-cancel H5 page. Returns {content type, bytes} or null. */
     Object raw(Req q) throws IOException {
         if (q.method.equals("GET") && q.path.startsWith("files/")) {
             String name = q.path.substring(6);
             if (!uploads.containsKey(name)) return null;
             return new byte[][]{uploads.get(name).getBytes(StandardCharsets.UTF_8), Files.readAllBytes(fileDir.resolve(name))};
         }
-        if (!q.path.equals("h5/cancelAccount")) return null;
+        JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(q.path);
+        if (!q.path.equals("h5/cancelAccount") && page == null) return null;
         User u = q.key() == null ? null : sessions.get(q.key());
         String body;
-        if (u == null) body = "<p>请先登录</p>";
+        if (page != null) body = s(page, "body");
+        else if (u == null) body = "<p>请先登录</p>";
         else if (q.method.equals("POST") || u.cancelled) { u.cancelled = true; body = "<p>账号已注销</p>"; }
         else body = "<p>" + u.nickname + "，注销后账号无法恢复。</p><form method='post'><button>确认注销</button></form>";
         return new byte[][]{"text/html; charset=utf-8".getBytes(StandardCharsets.UTF_8),
-                ("<!doctype html><meta charset='utf-8'><title>注销账号</title>" + body).getBytes(StandardCharsets.UTF_8)};
+                ("<!doctype html><meta charset='utf-8'><title>" + (page != null ? s(page, "title") : "注销账号") + "</title>" + body).getBytes(StandardCharsets.UTF_8)};
     }
 
     private Object upload(Req q) throws IOException {
@@ -377,7 +379,13 @@ final class Api {
     }
 
     private Object recommendCourses(Req q) {
-        JsonObject r = o("camp", arr(ids(seed.getAsJsonArray("recommend_courses")).stream().map(i -> courseItem(q.user, course(i)))));
+        JsonArray camp = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("recommend_courses")) {
+            JsonObject x = e.getAsJsonObject(), c = courseItem(q.user, course(x.get("product_id").getAsInt()));
+            c.add("recommend_type", x.get("recommend_type")); c.add("recommend_id", x.get("recommend_id"));
+            camp.add(c);
+        }
+        JsonObject r = o("camp", camp);
         if (seed.has("capsule") && seed.get("capsule").isJsonObject()) r.add("capsule", seed.get("capsule"));
         return r;
     }
@@ -478,7 +486,7 @@ final class Api {
         List<JsonObject> list = new ArrayList<>();
         String fmt = "yyyy-MM-dd HH:mm:ss";
         for (Order o : orders.values())
-            if (o.userId == q.user.id && o.paid) {
+            if (o.userId == q.user.id && o.paid && (o.type == BOOK || o.type == COURSE)) {
                 JsonObject p = product(o.type, o.id);
                 list.add(0, o("order_no", o.no, "name", o.name, "order_time", new SimpleDateFormat(fmt).format(new Date(o.time)),
                         "price", String.format("%.2f", o.price), "product_type", o.type, "product_id", o.id,
@@ -518,7 +526,10 @@ final class Api {
 
     private Progress prog(User u, Task t) { return progress.get(u.id + ":" + COURSE + ":" + id(t.course) + ":" + t.id()); }
 
-    private int learnedCount(User u, JsonObject c) { return u == null ? 0 : (int) tasksOf(c).stream().filter(t -> prog(u, t) != null).count(); }
+    /** A task is learned once its audio or video was reported at its end. */
+    private boolean learned(User u, Task t) { Progress p = u == null ? null : prog(u, t); return p != null && p.schedule >= 1; }
+
+    private int learnedCount(User u, JsonObject c) { return (int) tasksOf(c).stream().filter(t -> learned(u, t)).count(); }
 
     private Task recent(User u, JsonObject c) {
         if (u == null) return null;
@@ -556,7 +567,7 @@ final class Api {
         JsonObject x = t.t;
         int hw = homeworkType(u, t);
         return o("task_id", t.id(), "chapter_id", x.get("chapter_id"), "stage_id", id(t.stage), "name", x.get("name"), "is_free", x.get("is_free"),
-                "is_readable", readable(u, t) ? 1 : 0, "is_learn", u != null && prog(u, t) != null ? 1 : 0, "is_recent_learn", t == recent ? 1 : 0,
+                "is_readable", readable(u, t) ? 1 : 0, "is_learn", learned(u, t) ? 1 : 0, "is_recent_learn", t == recent ? 1 : 0,
                 "task_type", x.has("task_type") ? s(x, "task_type") : "1", "live_status", s(x, "live_status"), "live_link", s(x, "live_link"), "work_link", s(x, "work_link"), "work_title", hw == 0 ? "" : questionSet(x.get("homework").getAsString()).get("name"),
                 "is_work", hw == 2 ? "1" : "0", "homework_type", hw, "read_count", reads("task:" + t.id(), o("read_count", 0)),
                 "audio_time", x.get("audio_time"), "expired_date", "");

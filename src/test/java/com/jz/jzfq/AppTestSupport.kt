@@ -114,8 +114,9 @@ object AppTestSupport {
         return start(Class.forName(next.component!!.className) as Class<Activity>, next)
     }
 
-    /** A tap as a person makes it: a second after whatever came before (the app guards against double taps). */
+    /** A tap as a person makes it: on a shown view, a second after whatever came before (the app guards against double taps). */
     fun tap(view: View) {
+        if (!view.isShown) fail("$view is not shown")
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -226,7 +226,7 @@ class AudioPlayerManager: MusicFuncImp {
 
     override fun resume() {
         binder?.resume()
-        endReport()
+        startReport()
         updateNotify()
     }
 

@@ -38,17 +38,17 @@ object ShareUtil {
     }
 
     /**
-     * 把View 画成图片分享给微信好友
+     * 把View 画成图片分享到朋友圈
      */
     fun shareImgWeChat(act: Activity, view: View) {
-        shareImg(act, BitmapUtil.viewConversionBitmap(view), SendMessageToWX.Req.WXSceneSession)
+        shareImg(act, BitmapUtil.viewConversionBitmap(view), SendMessageToWX.Req.WXSceneTimeline)
     }
 
     /**
-     * 把View 画成图片分享到朋友圈
+     * 把View 画成图片分享给微信好友
      */
     fun shareImgWeChatFriend(act: Activity, view: View) {
-        shareImg(act, BitmapUtil.viewConversionBitmap(view), SendMessageToWX.Req.WXSceneTimeline)
+        shareImg(act, BitmapUtil.viewConversionBitmap(view), SendMessageToWX.Req.WXSceneSession)
     }
 
     private fun loadThumbAndShare(

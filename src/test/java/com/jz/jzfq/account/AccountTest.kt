@@ -21,6 +21,9 @@ import com.jz.jzfq.ui.main.MainActivity
 import com.jz.jzfq.ui.main.mine.about.AboutActivity
 import com.jz.jzfq.ui.main.mine.account.AccountActivity
 import com.jz.jzfq.ui.web.H5Activity
+import com.jz.jzfq.ui.listen.ListenDetailActivity
+import backend.BackendServer
+import cn.jpush.android.api.JPushInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,6 +64,7 @@ class AccountTest {
     fun wechatLoginWithPhoneOpensMain() {
         val login = wechatLogin("seed-user")
         assertEquals("13800000000", LocalBeanInfo.getUserMainInfo()!!.user_info.phone)
+        assertEquals("9001", JPushInterface.alias) // pushes reach this user
         assertEquals(MainActivity::class.java.name, next(login))
         assertTrue(login.isFinishing)
     }
@@ -117,11 +121,17 @@ class AccountTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val list = dialog(login)!!.requireView().findViewById<RecyclerView>(R.id.rlv_dialog_bottom_list)
         assertTrue(texts(dialog(login)!!.requireView()).containsAll(listOf("请选择环境", "测试环境", "线上环境", "开发环境")))
+        val testHost = BackendServer.start(0)
+        System.setProperty("jzfq.host.test", testHost.baseUrl())
         try {
             tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
             assertEquals(0, RunEnvironmentConfig.environment)
+            // the next page's calls go to the test host
+            start(ListenDetailActivity::class.java, Intent().putExtra("intent_id", "201").putExtra("intent_type", "1"))
+            waitUntil("the view mark at the test host") { testHost.marks().any { it["code"]?.asString == "1407" } }
         } finally {
             RunEnvironmentConfig.environment = 2
+            testHost.stop()
         }
     }
 
@@ -181,6 +191,7 @@ class AccountTest {
             val h5 = shadowOf(about).nextStartedActivity
             assertEquals(H5Activity::class.java.name, h5.component!!.className)
             assertEquals(url, h5.getStringExtra("intent_url"))
+            assertTrue(java.net.URL(url).readText().contains(if (id == R.id.tv_about_goto_user_agreement) "用户服务协议" else "隐私政策"))
         }
     }
 }

@@ -72,6 +72,18 @@ class CourseTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The row of task [task] in stage [stage], with the catalogue laid out as on a phone. */
+    private fun row(c: CatalogFragment, stage: Int, task: Int): View {
+        val rv = c.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rlv_catalog)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 20000)
+        return rv.findViewHolderForAdapterPosition(stage)!!.itemView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rlv_item_child)
+            .findViewHolderForAdapterPosition(task)!!.itemView
+    }
+
+    /** Audio or video progress of a task, sent as the players send it. */
+    private fun listened(course: Int, task: Int, schedule: Double) = Http.httpMainService.logPlayProgress(hashMapOf("book_id" to task,
+        "product_type" to 5, "product_id" to course, "len" to 30, "schedule" to schedule, "position" to 60)).blockingFirst()
+
     private fun own(course: Int) = AppTestSupport.own(course)
 
     /** Buys [course] with WeChat Pay from the detail screen; returns the order number WeChat was asked to pay. */
@@ -124,6 +136,7 @@ class CourseTest {
         assertEquals("com.jz.jzfq.ui.login.LoginActivity", shadowOf(c.requireActivity()).nextStartedActivity.component!!.className)
         login("c-catalogue")
         c = catalog(detail(101))
+        assertTrue(row(c, 0, 1).findViewById<View>(R.id.iv_item_islock).isShown)
         clickTask(c, 0, 1)
         assertEquals("您还没购买哦", toast())
         clickTask(c, 0, 0)
@@ -163,10 +176,14 @@ class CourseTest {
     fun boughtOpensCatalogueAndContinueOpensTheLearningTask() {
         login("c-continue")
         own(103)
+        listened(103, 10311, 1.0); listened(103, 10312, 0.5)
         val a = detail(103)
         val p = page(a) as PurchasedFragment
         assertEquals(1, p.requireView().findViewById<ViewPager>(R.id.vp_purchased).currentItem)
         val c = catalog(a)
+        // heard to its end: 复习; left halfway, the last one studied: 上次学到
+        assertTrue(AppTestSupport.texts(row(c, 0, 0)).contains("复习") && !row(c, 0, 0).findViewById<View>(R.id.tv_item_last_study).isShown)
+        assertTrue(row(c, 0, 1).findViewById<View>(R.id.tv_item_last_study).isShown)
         clickTask(c, 0, 1)
         val video = shadowOf(a).nextStartedActivity
         assertEquals("com.jz.jzfq.ui.play.VideoActivity", video.component!!.className)

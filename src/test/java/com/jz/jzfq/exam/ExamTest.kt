@@ -19,6 +19,7 @@ import com.jz.jzfq.ui.textpage.TextPageActivity
 import com.jz.jzfq.widget.dialog.ShareDialog
 import com.jz.jzfq.widget.dialog.TranscriptDialog
 import com.jz.jzfq.widget.view.TestListView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,7 +54,12 @@ class ExamTest {
         return c
     }
 
-    private fun footer(c: CatalogFragment, id: Int) = c.catalogMainListAdapter.footerLayout!!.findViewById<android.view.View>(id)
+    /** A view of the catalogue's footer, with the list laid out as on a phone. */
+    private fun footer(c: CatalogFragment, id: Int): android.view.View {
+        val rv = c.requireView().findViewById<RecyclerView>(R.id.rlv_catalog)
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 20000)
+        return c.catalogMainListAdapter.footerLayout!!.findViewById(id)
+    }
 
     /** Answers question [i] of the list as a person does: taps option [choice], or types [text]. */
     private fun answer(list: TestListView, i: Int, choice: Int = -1, text: String = "") {
@@ -164,5 +170,13 @@ class ExamTest {
         tap(cert.findViewById(R.id.tv_cert_share))
         val share = AppTestSupport.dialog(cert) as ShareDialog
         assertEquals(cert.findViewById<android.view.View>(R.id.lly_cert), share.cert)
+        // 微信 sends the certificate's image to a chat, 朋友圈 to the moments
+        for ((button, scene) in listOf(R.id.tv_share_wechat to SendMessageToWX.Req.WXSceneSession, R.id.tv_share_trend to SendMessageToWX.Req.WXSceneTimeline)) {
+            if (AppTestSupport.dialog(cert)?.isAdded != true) tap(cert.findViewById(R.id.tv_cert_share))
+            tap(AppTestSupport.dialog(cert)!!.requireView().findViewById(button))
+            val sent = generateSequence { shadowOf(cert).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .first { it.hasExtra("_wxapi_sendmessagetowx_req_scene") }
+            assertEquals(scene, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1))
+        }
     }
 }

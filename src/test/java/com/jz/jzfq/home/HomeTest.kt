@@ -89,10 +89,10 @@ class HomeTest {
         val before = logged("api/log/recommend").size
         val banner = main.findViewById<Banner<*, *>>(R.id.banner_recommend)
         fun clickBanner(page: Int) {
-            @Suppress("UNCHECKED_CAST") val adapter = banner.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-            val holder = adapter.createViewHolder(banner.viewPager2.getChildAt(0) as RecyclerView, adapter.getItemViewType(page))
-            adapter.bindViewHolder(holder, page)
-            tap(holder.itemView)
+            banner.viewPager2.setCurrentItem(page, false) // swiped to the page, laid out as on a phone
+            banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            banner.layout(0, 0, 1080, 400)
+            tap((banner.viewPager2.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(page)!!.itemView)
         }
         // banner 1: a course (navigate_type 4, product_type 5); the carousel loops, so page 1 is the first banner
         clickBanner(1)
@@ -104,13 +104,18 @@ class HomeTest {
         val book = opened(main)
         assertEquals(ListenDetailActivity::class.java.name, book.component!!.className)
         assertEquals("201", book.getStringExtra("intent_id"))
+        // a recommended course
+        main.findViewById<CourseListView>(R.id.rlv_recommend_course).clickItem(1)
+        assertEquals("103", opened(main).getStringExtra("intent_id"))
         // banner 2: a web link (navigate_type 2)
         clickBanner(2)
         val web = opened(main)
         assertEquals(H5Activity::class.java.name, web.component!!.className)
         assertTrue(web.extras.toString().contains("https://static.example.com/jzfq/h5/activity.html"))
-        waitUntil("the three recommendation marks") { logged("api/log/recommend").size == before + 3 }
-        assertEquals(setOf("101", "201", null), logged("api/log/recommend").drop(before).map { it["product_id"]?.asString }.toSet())
+        waitUntil("the four recommendation marks") { logged("api/log/recommend").size == before + 4 }
+        val marks = logged("api/log/recommend").drop(before)
+        assertEquals(setOf("101", "201", "103", null), marks.map { it["product_id"]?.asString }.toSet())
+        assertTrue(marks.toString(), marks.any { it["product_id"]?.asString == "103" && it["recommend_type"]?.asString == "4" && it["recommend_id"]?.asString == "103" })
     }
 
     @Test

@@ -165,9 +165,14 @@ class ListenTest {
         waitUntil("the position kept") { record("https://static.example.com/jzfq/b201.mp3") == saved }
         actions[0].actionIntent.send(); shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AudioPlayerManager.instance.isPlaying())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        waitUntil("the position moved on") { AudioPlayerManager.instance.curBean!!.cposition >= saved + 20 }
         RuntimeEnvironment.getApplication().sendBroadcast(Intent("android.intent.action.PHONE_STATE").putExtra("state", TelephonyManager.EXTRA_STATE_RINGING))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(AudioPlayerManager.instance.isPlaying())
+        // the second pause, after a resume, keeps the new position too
+        var kept = 0L
+        waitUntil("the new position kept") { record("https://static.example.com/jzfq/b201.mp3").also { kept = it } >= saved + 20 }
         // the report reached book/listen: the book counts this listener
         val other = detail("201")
         assertTrue(screen(other), screen(other).contains("341人听过"))
@@ -182,7 +187,7 @@ class ListenTest {
         // another book, then this one again: it starts 5 s before where it was left
         listen(detail("202"))
         listen(detail("201"))
-        assertTrue("position ${position()} saved $saved", position().toLong() in (saved - 6)..(saved + 2))
+        assertTrue("position ${position()} kept $kept", position().toLong() in (kept - 6)..(kept + 2))
     }
 
     private fun record(url: String): Long {

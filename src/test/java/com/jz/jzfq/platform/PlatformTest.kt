@@ -28,6 +28,7 @@ import com.jz.jzfq.ui.web.javascript.JavaScriptInterface
 import com.jz.jzfq.widget.dialog.DownloadDialog
 import com.jz.jzfq.widget.dialog.TipsDialog
 import org.junit.After
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -123,7 +124,10 @@ class PlatformTest {
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie(url).contains("security_key=" + LocalRemark.getRemark(LocalRemark.KEY_TOKEN)))
         assertTrue(web.settings.userAgentString.endsWith(" jianzhikj"))
-        assertTrue(shadowOf(web).getJavascriptInterface("Android") is JavaScriptInterface)
+        val bridge = shadowOf(web).getJavascriptInterface("Android") as JavaScriptInterface
+        thread { bridge.reload() }.join() // window.Android.reload() from the page, on the browser's bridge thread
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(web).reloadInvocations)
         for (pay in listOf("weixin://wap/pay?prepayid=1", "alipays://platformapi/startApp?appId=1")) {
             assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, pay))
             val sys = shadowOf(h5).nextStartedActivity

@@ -1,5 +1,6 @@
 package com.jz.jzfq.reading
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -21,6 +22,7 @@ import com.jz.jzfq.R
 import com.jz.jzfq.common.http.Http
 import com.jz.jzfq.ui.test.TestListActivity
 import com.jz.jzfq.widget.dialog.PayDialog
+import com.jz.jzfq.widget.dialog.ShareDialog
 import com.jz.jzfq.widget.dialog.TipsDialog
 import com.jz.jzfq.player.AudioPlayerManager
 import com.jz.jzfq.ui.eva.EvaListActivity
@@ -149,6 +151,14 @@ class ReadingTest {
         add.findViewById<EditText>(R.id.edt_eva_add_input).setText("指数就是一篮子股票")
         tap(add.findViewById(R.id.tv_eva_add_send))
         waitUntil("the note shown") { screen(video).contains("指数就是一篮子股票") }
+        val notes = video.findViewById<RecyclerView>(R.id.rlv_play_all)
+        tap((0 until notes.childCount).map { notes.getChildAt(it) }.first { AppTestSupport.texts(it).contains("指数就是一篮子股票") }.findViewById(R.id.cb_item_like))
+        assertEquals("点赞成功", toast())
+        // the page's share copies the course's link
+        tap(ArrayList<View>().also { video.window.decorView.findViewsWithText(it, "分享", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single())
+        tap((AppTestSupport.dialog(video) as ShareDialog).requireView().findViewById(R.id.tv_share_copy_link))
+        assertEquals("https://static.example.com/jzfq/share/course/103",
+            video.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         // a stage not open to this user says when it unlocks
         tap(video.findViewById(R.id.lly_video_select_stage))
         pick(video, R.id.rlv_video_tasks, 1)
@@ -169,9 +179,18 @@ class ReadingTest {
         assertEquals(10311, learning())
         video.onAutoComplete("https://static.example.com/jzfq/v10321_ud.mp4") // the player's callback at the video's end
         waitUntil("the progress at the stand-in") { learning() == 10321 }
+        // the first stage, then its second chapter: the player takes that chapter's video
+        tap(video.findViewById(R.id.lly_video_select_stage))
+        pick(video, R.id.rlv_video_tasks, 0)
+        waitUntil("the first stage") { video.list.any { it.id == 10312 } }
+        val chapters = video.findViewById<RecyclerView>(R.id.rlv_viode_chapter)
+        chapters.measure(0, 0); chapters.layout(0, 0, 1080, 2000)
+        tap(chapters.findViewHolderForAdapterPosition(1)!!.itemView)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals("https://static.example.com/jzfq/v10312_hd.mp4", shadowUrl(video.findViewById(R.id.video_player)))
         tap(video.findViewById(R.id.lly_video_change_study_mode))
         assertTrue(video.isFinishing)
-        assertEquals("50321", opened(TextPageActivity::class.java).intent.getStringExtra("chapter_id"))
+        assertEquals("50312", opened(TextPageActivity::class.java).intent.getStringExtra("chapter_id"))
     }
 
     private fun learning() = Http.httpMainService.getCatalog(hashMapOf<String, Any>("product_type" to "5", "product_id" to "103")).blockingFirst().data.learning?.task_id

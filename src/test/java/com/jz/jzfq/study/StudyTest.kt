@@ -88,9 +88,11 @@ class StudyTest {
 
         buy(1, 201); buy(1, 203); buy(5, 101); buy(5, 103)
         call("POST", "api/book/listen", "book_id" to 201, "product_type" to 1, "product_id" to 201, "len" to 30, "schedule" to "0.42", "position" to 600)
-        call("POST", "api/book/read", "book_id" to 10111, "product_type" to 5, "product_id" to 101, "len" to 60)
+        // a task counts as learned once heard to its end
+        call("POST", "api/book/listen", "book_id" to 10111, "product_type" to 5, "product_id" to 101, "len" to 60, "schedule" to "1.0", "position" to 600)
+        call("POST", "api/book/listen", "book_id" to 10112, "product_type" to 5, "product_id" to 101, "len" to 60, "schedule" to "0.5", "position" to 300)
         for (task in listOf(10311, 10312, 10321, 10322))
-            call("POST", "api/book/read", "book_id" to task, "product_type" to 5, "product_id" to 103, "len" to 60)
+            call("POST", "api/book/listen", "book_id" to task, "product_type" to 5, "product_id" to 103, "len" to 60, "schedule" to "1.0", "position" to 600)
         tab(main, 0); tab(main, 1)
         waitUntil("the four items") { study.list.size == 4 }
         val shown = study.list.indices.associate { study.list[it].name to texts(rv.item(it)) }
@@ -111,7 +113,7 @@ class StudyTest {
     @Test
     fun orderListFromMineTabOpensTheProduct() {
         AppTestSupport.login("orders-" + UUID.randomUUID())
-        buy(5, 101); buy(1, 202)
+        buy(5, 101); buy(1, 202); buy(9, 301) // the VIP card is no product the order list can open
         call("GET", "api/order/insert", "product_type" to 5, "product_id" to 102, "pay_type" to 4) // not paid: no order shown
         val main = start(MainActivity::class.java).get()
         tab(main, 2)

@@ -100,7 +100,7 @@ object Http {
     /**
      * 获取retrofit实例
      */
-    private fun getRetrofit(): Retrofit {
+    fun getRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
                 .baseUrl(RunEnvironmentConfig.getHost())
                 .client(configClient())

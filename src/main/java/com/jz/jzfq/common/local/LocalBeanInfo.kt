@@ -1,6 +1,7 @@
 package com.jz.jzfq.common.local
 
 import android.app.Activity
+import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
 import com.jz.jzfq.model.UserMainInfoBean
 
@@ -38,8 +39,9 @@ object LocalBeanInfo {
     }
 
     /**
-     * 推送绑定用户: 推送 SDK (JPush) 不在本工程中, 这里不做绑定
+     * 推送绑定用户: 以用户id作为推送别名
      */
     fun initUserPush(activity: Activity, bean: UserMainInfoBean?) {
+        bean?.user_info?.user_id?.let { JPushInterface.setAlias(activity, 1, it) }
     }
 }

@@ -84,7 +84,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         seekP = intent.getLongExtra("intent_position", 0)
         isFree = intent.getStringExtra("is_free").toString()
         setNavBarTitle("课程详情")
-        getNavigationBar().setRightBtnIcon(R.mipmap.icon_share, "分享")
+        navigationBar.setRightBtnIcon(R.mipmap.icon_share, "分享")
         coverImg = ImageView(this)
         coverImg.adjustViewBounds = true
         videoChapterListAdapter = VideoChapterListAdapter(list)

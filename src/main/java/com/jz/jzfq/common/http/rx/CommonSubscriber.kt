@@ -37,7 +37,6 @@ abstract class CommonSubscriber<T> : ResourceSubscriber<T>() {
                 1014 -> {
                     TApplication.getInstance().sendBroadcast(Intent().setAction("com.jz.jzfq.account_cancel"))
                 }
-                else -> onError(exception)
             }
         } catch (e: Exception) {
             e.printStackTrace()
