@@ -288,15 +288,19 @@ final class Api {
             return new byte[][]{uploads.get(name).getBytes(StandardCharsets.UTF_8), Files.readAllBytes(fileDir.resolve(name))};
         }
         JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(q.path);
-        if (!q.path.equals("h5/cancelAccount") && page == null) return null;
+        if (page != null) return html(s(page, "title"), s(page, "body"));
+        if (!q.path.equals("h5/cancelAccount")) return null;
         User u = q.key() == null ? null : sessions.get(q.key());
         String body;
-        if (page != null) body = s(page, "body");
-        else if (u == null) body = "<p>请先登录</p>";
+        if (u == null) body = "<p>请先登录</p>";
         else if (q.method.equals("POST") || u.cancelled) { u.cancelled = true; body = "<p>账号已注销</p>"; }
         else body = "<p>" + u.nickname + "，注销后账号无法恢复。</p><form method='post'><button>确认注销</button></form>";
+        return html("注销账号", body);
+    }
+
+    private static byte[][] html(String title, String body) {
         return new byte[][]{"text/html; charset=utf-8".getBytes(StandardCharsets.UTF_8),
-                ("<!doctype html><meta charset='utf-8'><title>" + (page != null ? s(page, "title") : "注销账号") + "</title>" + body).getBytes(StandardCharsets.UTF_8)};
+                ("<!doctype html><meta charset='utf-8'><title>" + title + "</title>" + body).getBytes(StandardCharsets.UTF_8)};
     }
 
     private Object upload(Req q) throws IOException {

@@ -107,6 +107,12 @@ object AppTestSupport {
         rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     }
 
+    /** [view] laid out as on a phone, 1080 wide and [height] tall; returns it. */
+    fun <T : View> layOut(view: T, height: Int = 20000): T {
+        view.measure(0, 0); view.layout(0, 0, 1080, height)
+        return view
+    }
+
     /** Starts the activity that [from] asked Android to start next, as Android would. */
     fun startNext(from: Activity): ActivityController<Activity> {
         val next = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")

@@ -74,8 +74,7 @@ class CourseTest {
 
     /** The row of task [task] in stage [stage], with the catalogue laid out as on a phone. */
     private fun row(c: CatalogFragment, stage: Int, task: Int): View {
-        val rv = c.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rlv_catalog)
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 20000)
+        val rv = AppTestSupport.layOut(c.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rlv_catalog))
         return rv.findViewHolderForAdapterPosition(stage)!!.itemView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rlv_item_child)
             .findViewHolderForAdapterPosition(task)!!.itemView
     }

@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jz.jzfq.AppTestSupport
+import com.jz.jzfq.AppTestSupport.layOut
 import com.jz.jzfq.AppTestSupport.screen
 import com.jz.jzfq.AppTestSupport.startNext
 import com.jz.jzfq.AppTestSupport.tap
@@ -56,18 +57,16 @@ class ExamTest {
 
     /** A view of the catalogue's footer, with the list laid out as on a phone. */
     private fun footer(c: CatalogFragment, id: Int): android.view.View {
-        val rv = c.requireView().findViewById<RecyclerView>(R.id.rlv_catalog)
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 20000)
+        layOut(c.requireView().findViewById<RecyclerView>(R.id.rlv_catalog))
         return c.catalogMainListAdapter.footerLayout!!.findViewById(id)
     }
 
     /** Answers question [i] of the list as a person does: taps option [choice], or types [text]. */
     private fun answer(list: TestListView, i: Int, choice: Int = -1, text: String = "") {
-        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        layOut(list)
         val row = list.findViewHolderForAdapterPosition(i + 1)!!.itemView
         if (choice >= 0) {
-            val options = row.findViewById<RecyclerView>(R.id.rlv_item_answer)
-            options.measure(0, 0); options.layout(0, 0, 1080, 2000)
+            val options = layOut(row.findViewById<RecyclerView>(R.id.rlv_item_answer), 2000)
             tap(options.findViewHolderForAdapterPosition(choice)!!.itemView)
         } else row.findViewById<EditText>(R.id.edt_item_answer).setText(text)
     }

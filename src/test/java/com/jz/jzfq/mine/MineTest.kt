@@ -147,11 +147,9 @@ class MineTest {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(app.cacheDir.path)
         shadowOf(app.getSystemService(android.app.AppOpsManager::class.java)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 android.os.Process.myUid(), app.packageName, android.app.AppOpsManager.MODE_ALLOWED)
-        val list = page.findViewById<RecyclerView>(R.id.rlv_feedback_pick_pic)
-        list.measure(0, 0); list.layout(0, 0, 1080, 300)
+        val list = AppTestSupport.layOut(page.findViewById<RecyclerView>(R.id.rlv_feedback_pick_pic), 300)
         tap((0 until list.childCount).map { list.getChildAt(it) }.flatMap { all(it) }.first { it is TextView && it.text == "+" })
-        val choose = dialog(page)!!.requireView().findViewById<RecyclerView>(R.id.rlv_dialog_bottom_list)
-        choose.measure(0, 0); choose.layout(0, 0, 1080, 1000)
+        val choose = AppTestSupport.layOut(dialog(page)!!.requireView().findViewById<RecyclerView>(R.id.rlv_dialog_bottom_list), 1000)
         tap(choose.findViewHolderForAdapterPosition(1)!!.itemView)
         val answer = SelectorProviders.getInstance().selectorConfig.onResultCallListener
         answer.onResult(ArrayList(files.map { f -> LocalMedia().apply { path = f.path; realPath = f.path; mimeType = "image/jpeg" } }))

@@ -183,8 +183,7 @@ class ReadingTest {
         tap(video.findViewById(R.id.lly_video_select_stage))
         pick(video, R.id.rlv_video_tasks, 0)
         waitUntil("the first stage") { video.list.any { it.id == 10312 } }
-        val chapters = video.findViewById<RecyclerView>(R.id.rlv_viode_chapter)
-        chapters.measure(0, 0); chapters.layout(0, 0, 1080, 2000)
+        val chapters = AppTestSupport.layOut(video.findViewById<RecyclerView>(R.id.rlv_viode_chapter), 2000)
         tap(chapters.findViewHolderForAdapterPosition(1)!!.itemView)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals("https://static.example.com/jzfq/v10312_hd.mp4", shadowUrl(video.findViewById(R.id.video_player)))

@@ -1,9 +1,6 @@
 package com.jz.jzfq.common.config
 
 import com.jz.jzfq.common.http.Http
-import com.jz.jzfq.common.http.service.HttpBaseService
-import com.jz.jzfq.common.http.service.HttpMainService
-import com.jz.jzfq.common.http.service.HttpUserService
 
 /**
  * 运行环境: 0 测试, 1 线上, 2 开发
@@ -13,10 +10,7 @@ object RunEnvironmentConfig {
     var environment = 2
         set(value) {
             field = value
-            //接口按新环境的地址重新创建
-            Http.httpMainService = Http.getRetrofit().create(HttpMainService::class.java)
-            Http.httpBaseService = Http.getRetrofit().create(HttpBaseService::class.java)
-            Http.httpUserService = Http.getRetrofit().create(HttpUserService::class.java)
+            Http.resetServices()
         }
 
     //友盟

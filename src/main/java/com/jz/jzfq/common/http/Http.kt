@@ -44,6 +44,15 @@ object Http {
     }.value
 
     /**
+     * 运行环境变了: 各接口按新环境的地址重新创建
+     */
+    fun resetServices() {
+        httpMainService = getRetrofit().create(HttpMainService::class.java)
+        httpBaseService = getRetrofit().create(HttpBaseService::class.java)
+        httpUserService = getRetrofit().create(HttpUserService::class.java)
+    }
+
+    /**
      * 超时时间设置
      */
     const val CONNECT_TIME_OUT = 50000
@@ -100,7 +109,7 @@ object Http {
     /**
      * 获取retrofit实例
      */
-    fun getRetrofit(): Retrofit {
+    private fun getRetrofit(): Retrofit {
         val retrofit = Retrofit.Builder()
                 .baseUrl(RunEnvironmentConfig.getHost())
                 .client(configClient())
