@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import org.junit.Assert.fail
-import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.common.http.Http
 import com.jz.jzfq.common.local.LocalRemark
 import com.jz.jzfq.player.AudioPlayerManager
@@ -24,7 +23,10 @@ import com.jz.jzfq.service.MusicService
 import io.reactivex.disposables.Disposable
 import com.jz.jzfq.ui.login.LoginActivity
 import com.jz.jzfq.ui.main.MainActivity
+import com.jz.jzfq.wxapi.WXEntryActivity
 import com.jz.jzfq.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.robolectric.Robolectric
@@ -143,7 +145,7 @@ object AppTestSupport {
 
     /**
      * Logs in through LoginActivity as a person does with WeChat: WeChat is installed, the WeChat button is tapped,
-     * and WeChat answers with [code] the way WXEntryActivity hands an answer on (the broadcast WechatLoginUtil awaits).
+     * and WeChat answers with [code] to WXEntryActivity, which hands it on to WechatLoginUtil.
      */
     fun login(code: String): LoginActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -153,8 +155,7 @@ object AppTestSupport {
         })
         val login = start(LoginActivity::class.java).get()
         tap(login.findViewById(R.id.cv_login_goto_wxlogin))
-        app.sendBroadcast(Intent(Constants.INTENT_ACTION_WECHAT).putExtra("errorCode", "0")
-            .putExtra("intent_info", "{\"code\":\"$code\"}"))
+        weChatSends(SendAuth.Resp().apply { errCode = 0; this.code = code }, WXEntryActivity::class.java)
         waitUntil("the login") { LocalRemark.isLogin() }
         return login
     }
@@ -182,17 +183,24 @@ object AppTestSupport {
     }
 
     /** WeChat's answer to the pay request, sent to WXPayEntryActivity the way WeChat sends it. */
-    fun weChatAnswers(errCode: Int) {
+    fun weChatAnswers(errCode: Int) = weChatSends(PayResp().apply { this.errCode = errCode }, WXPayEntryActivity::class.java)
+
+    /** WeChat's answer [resp] sent to this app's [entry] page the way WeChat sends it, and that page started. */
+    private fun weChatSends(resp: BaseResp, entry: Class<out Activity>) {
         val app = RuntimeEnvironment.getApplication()
-        val bundle = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it)
-            it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
+        val bundle = Bundle().also { resp.toBundle(it); it.putString("wx_token_key", "com.tencent.mm.openapi.token") }
         MMessageActV2.send(app, MMessageActV2.Args().apply {
-            targetPkgName = app.packageName; targetClassName = WXPayEntryActivity::class.java.name; this.bundle = bundle
+            targetPkgName = app.packageName; targetClassName = entry.name; this.bundle = bundle
             content = "weixin://sendresp?appid=wx-stand-in"; token = "com.tencent.mm.openapi.token"
         })
-        val entry = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == WXPayEntryActivity::class.java.name }
-        start(WXPayEntryActivity::class.java, entry)
+        start(entry, generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == entry.name })
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The network gone: the app's calls in [block] find no server (its dev host points at a closed port). */
+    fun offline(block: () -> Unit) {
+        System.setProperty("jzfq.host.dev", BackendServer.start(0).also { it.stop() }.baseUrl()); Http.resetServices()
+        try { block() } finally { System.setProperty("jzfq.host.dev", backend.baseUrl()); Http.resetServices() }
     }
 
     /** WeChat's public signing certificate, which the WeChat SDK looks for in the installed WeChat app. */

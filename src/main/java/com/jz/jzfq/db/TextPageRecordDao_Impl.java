@@ -28,7 +28,7 @@ public final class TextPageRecordDao_Impl implements TextPageRecordDao {
     this.__insertionAdapterOfTextPageRecordBean = new EntityInsertionAdapter<TextPageRecordBean>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `textPageRecord` (`id`,`postiton`,`url`) VALUES (?,?,?)";
+        return "INSERT OR ABORT INTO `text_page_record` (`id`,`postiton`,`url`) VALUES (?,?,?)";
       }
 
       @Override
@@ -53,7 +53,7 @@ public final class TextPageRecordDao_Impl implements TextPageRecordDao {
     this.__updateAdapterOfTextPageRecordBean = new EntityDeletionOrUpdateAdapter<TextPageRecordBean>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `textPageRecord` SET `id` = ?,`postiton` = ?,`url` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `text_page_record` SET `id` = ?,`postiton` = ?,`url` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -108,7 +108,7 @@ public final class TextPageRecordDao_Impl implements TextPageRecordDao {
 
   @Override
   public List<TextPageRecordBean> getRecordBeanByUrl(final String url) {
-    final String _sql = "SELECT * FROM textPageRecord WHERE ? = url";
+    final String _sql = "SELECT * FROM text_page_record WHERE url = ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (url == null) {

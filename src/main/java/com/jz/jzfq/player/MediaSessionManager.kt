@@ -54,6 +54,14 @@ class MediaSessionManager private constructor() {
     }
 
     /**
+     * 服务销毁时释放会话
+     */
+    fun release() {
+        mediaSession?.release()
+        mediaSession = null
+    }
+
+    /**
      * 更新当前播放的音频信息
      */
     fun updateMetaData(bean: AudioInfoBean) {

@@ -152,7 +152,7 @@ class MusicPlayerManager : MusicFuncImp {
                 playerCallbackImp?.onError("播放链接出错~")
             }
         })
-        if (playerDisposables == null) {
+        if (playerDisposables?.isDisposed != false) {
             // 立即开始执行，每1s执行一次
             playerDisposables = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())

@@ -173,9 +173,11 @@ public class NotifyManager {
                 Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>(128, 128) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (url.equals(coverUrl) && notification != null) {
+                        if (url.equals(coverUrl)) {
                             coverBitmap = resource;
-                            show();
+                            if (notification != null) {
+                                show();
+                            }
                         }
                     }
 

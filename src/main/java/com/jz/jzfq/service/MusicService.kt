@@ -80,7 +80,9 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
             mediaPlayer.stop()
         }
         NotifyManager.getInstance().unbindRecevicer(this)
+        MediaSessionManager.get().release()
         mediaPlayer.release()
+        lock.release()
         super.onDestroy()
     }
 
@@ -92,6 +94,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         d(TAG, "播放出错,重置mediaplayer!")
         mediaPlayer.reset()
+        isPrepared = false
         musicServiceCallBack?.onError()
         MediaSessionManager.get().updatePlaybackState()
         return true
@@ -176,7 +179,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         override fun setSpeed(speed: Float) {
             if (mediaPlayer.isPlaying){
                 try {
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val params = mediaPlayer.playbackParams
                         params.speed = speed
                         mediaPlayer.playbackParams = params

@@ -91,8 +91,7 @@ class PhotoPickDialogUtil {
                             permissionUtils.checkPermission(
                                 context,
                                 arrayOf(
-                                    Permission.MANAGE_EXTERNAL_STORAGE,
-                                    Permission.CAMERA
+                                    Permission.MANAGE_EXTERNAL_STORAGE
                                 ),
                                 grantedCallback = { all ->
                                     if (all) {

@@ -61,6 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent it = new Intent(Constants.INSTANCE.getINTENT_ACTION_WECHAT());
             it.putExtra("errorCode", "0");
             it.putExtra("intent_info", new Gson().toJson(resp));
+            it.setPackage(getPackageName());
             sendBroadcast(it);
             finish();
         } else if (errCode == -2) {  //取消

@@ -49,6 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent it = new Intent(Constants.INSTANCE.getINTENT_ACTION_WECHAT());
             it.putExtra("errorCode", "0");
             it.putExtra("intent_info", new Gson().toJson(resp));
+            it.setPackage(getPackageName());
             sendBroadcast(it);
             finish();
         } else if (errCode == -1) { //支付失败
@@ -61,7 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             it.putExtra("errorCode", "-2");
             sendBroadcast(it);
             finish();
-        } else if (errCode == -4) { //认证失败
+        } else { //认证失败及其他错误
             Intent it = new Intent(Constants.INSTANCE.getINTENT_ACTION_WECHAT());
             it.putExtra("errorCode", "-4");
             sendBroadcast(it);

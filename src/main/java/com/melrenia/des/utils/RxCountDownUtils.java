@@ -17,7 +17,7 @@ public class RxCountDownUtils {
     private Disposable mDisposables = null;
 
     private void countdown(int time, RxCountdownListener callBack) {
-
+        cancel();
         mDisposables = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 // 设置循环次数
                 .take(time)

@@ -12,9 +12,11 @@ import com.jz.jzfq.AppTestSupport.tap
 import com.jz.jzfq.AppTestSupport.texts
 import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
+import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.common.config.RunEnvironmentConfig
 import com.jz.jzfq.common.local.LocalBeanInfo
 import com.jz.jzfq.common.local.LocalRemark
+import com.jz.jzfq.recevier.AccountCancelReceiver
 import com.jz.jzfq.ui.login.LoginActivity
 import com.jz.jzfq.ui.login.bindtel.BindTelActivity
 import com.jz.jzfq.ui.main.MainActivity
@@ -30,6 +32,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -62,7 +67,17 @@ class AccountTest {
 
     @Test
     fun wechatLoginWithPhoneOpensMain() {
-        val login = wechatLogin("seed-user")
+        val logged = mutableListOf<String>()
+        val log = object : Handler() {
+            override fun publish(r: LogRecord) { logged += r.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        val okhttp = Logger.getLogger("okhttp3.OkHttpClient").apply { addHandler(log) }
+        val login = try { wechatLogin("seed-user") } finally { okhttp.removeHandler(log) }
+        assertFalse(logged.toString(), logged.any { it.contains("security_key") }) // the token and replies stay out of the log
+        // WeChat's answer, with its code, goes to this app alone
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.last { it.action == Constants.INTENT_ACTION_WECHAT }.`package`)
         assertEquals("13800000000", LocalBeanInfo.getUserMainInfo()!!.user_info.phone)
         assertEquals("9001", JPushInterface.alias) // pushes reach this user
         assertEquals(MainActivity::class.java.name, next(login))
@@ -105,7 +120,10 @@ class AccountTest {
 
     @Test
     fun withoutWechatAndLookAround() {
-        val login = start(LoginActivity::class.java).get()
+        val page = start(LoginActivity::class.java)
+        page.recreate() // the phone turned: the old page's receiver goes with it
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.broadcastReceiver is AccountCancelReceiver })
+        val login = page.get()
         tap(login.findViewById(R.id.cv_login_goto_wxlogin))
         assertEquals("请先安装微信!", toast())
         tap(login.findViewById(R.id.tv_login_goto_main))

@@ -156,7 +156,15 @@ class HomeTest {
         val book = opened(books)
         assertEquals(ListenDetailActivity::class.java.name, book.component!!.className)
         assertEquals(view.list[0].product_id.toString(), book.getStringExtra("intent_id"))
+        AppTestSupport.offline {
+            tap(main.findViewById(R.id.tv_recommend_goto_listen))
+            val again = startNext(main).get()
+            waitUntil("the error instead of the loading page") { AppTestSupport.toast() == "访问出错,请重试~" && !loading(again.window.decorView) }
+        }
     }
+
+    private fun loading(v: View): Boolean =
+        v.isShown && (v is android.widget.ProgressBar || v is android.view.ViewGroup && (0 until v.childCount).any { loading(v.getChildAt(it)) })
 
     private fun ListenListFragment.rlv_list() = requireView().findViewById<ListenListView>(R.id.rlv_listen_list)
 

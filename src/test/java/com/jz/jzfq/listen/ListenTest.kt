@@ -3,6 +3,7 @@ package com.jz.jzfq.listen
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.os.SystemClock
 import android.telephony.TelephonyManager
@@ -25,6 +26,8 @@ import com.jz.jzfq.AppTestSupport.tap
 import com.jz.jzfq.AppTestSupport.waitUntil
 import com.jz.jzfq.R
 import com.jz.jzfq.player.AudioPlayerManager
+import com.jz.jzfq.service.MusicService
+import org.robolectric.Robolectric
 import com.jz.jzfq.ui.listen.ListenDetailActivity
 import com.jz.jzfq.ui.play.PlayActivity
 import com.jz.jzfq.widget.dialog.ShareDialog
@@ -188,6 +191,11 @@ class ListenTest {
         listen(detail("202"))
         listen(detail("201"))
         assertTrue("position ${position()} kept $kept", position().toLong() in (kept - 6)..(kept + 2))
+        // the player service ended by Android lets go of the wifi it held
+        val wifi = shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java))
+        val held = wifi.activeLockCount
+        Robolectric.buildService(MusicService::class.java).create().destroy()
+        assertEquals(held, wifi.activeLockCount)
     }
 
     private fun record(url: String): Long {

@@ -139,9 +139,9 @@ class MineTest {
         return start(FeedbackActivity::class.java).get()
     }
 
-    /** Picks [files] from the gallery: the "+" of the photo list, the permission dialog granted, the picker's answer. */
+    /** Picks [files] from the gallery: the "+" of the photo list, storage granted (the camera is not asked), the picker's answer. */
     private fun pick(page: FeedbackActivity, vararg files: File) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val app = RuntimeEnvironment.getApplication()
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(app.cacheDir.path)

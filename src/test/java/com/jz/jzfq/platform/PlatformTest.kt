@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -134,6 +135,18 @@ class PlatformTest {
             assertEquals(Intent.ACTION_VIEW, sys.action)
             assertEquals(pay, sys.dataString)
         }
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode) // no http inside https pages
+        // a link in the page: loaded once, by the app with its cookie
+        val link = backend.baseUrl() + "h5/userAgreement"
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, link))
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
+        listOf(url, link).forEach { shadowOf(web).pushEntryToHistory(it) } // the browser's history of the two pages
+        // back to the first page, then a payment started there still opens WeChat
+        h5.onBackPressed()
+        assertFalse(h5.isFinishing)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, backend.baseUrl() + "h5/privacyAgreement"))
+        web.webViewClient.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=2")
+        assertEquals("weixin://wap/pay?prepayid=2", shadowOf(h5).nextStartedActivity?.dataString)
         h5.finish()
         start(H5Activity::class.java, Intent(app, H5Activity::class.java).putExtra("intent_title", "注销账号").putExtra("intent_url", url)).destroy()
     }

@@ -149,6 +149,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView{
     }
 
     open fun showLoadingDialog(isCancelable:Boolean){
+        dismissLoadingDialog()
         cLoadingDialog = CLoadingDialog(this)
         cLoadingDialog?.apply {
             setCanceledOnTouchOutside(isCancelable)
@@ -164,8 +165,8 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView{
      * 关闭加载页面
      */
     fun dismissLoadingDialog() {
-        //判断是否销毁
-        if (cLoadingDialog != null && !isDestroyed && !isFinishing) {
+        //判断是否显示
+        if (cLoadingDialog?.isShowing == true) {
             cLoadingDialog?.dismiss()
         }
     }

@@ -48,6 +48,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dismissLoadingDialog()
         mPresenter?.unsubscribe()
         floatViewHolder?.unbind()
     }
@@ -76,6 +77,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
          * 加载页面
          */
         fun showLoadingDialog() {
+            dismissLoadingDialog()
             cLoadingDialog = CLoadingDialog(context)
             cLoadingDialog?.show()
         }
@@ -84,6 +86,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
          * 加载页面
          */
         fun showLoadingDialog(isCancelable:Boolean) {
+            dismissLoadingDialog()
             cLoadingDialog = CLoadingDialog(context)
             cLoadingDialog?.apply {
                 setCanceledOnTouchOutside(isCancelable)

@@ -1,5 +1,6 @@
 package com.jz.jzfq.common.http
 
+import android.content.pm.ApplicationInfo
 import com.jz.jzfq.common.TApplication
 import com.jz.jzfq.common.config.Constants
 import com.jz.jzfq.common.config.RunEnvironmentConfig
@@ -127,7 +128,9 @@ object Http {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(addQueryParameterInterceptor())
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        //只在可调试的包里记录请求与响应
+        val debuggable = (TApplication.getInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logging.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         builder.addInterceptor(logging)
         val cacheFile = File(Constants.PATH_CACHE)
         val cache = Cache(cacheFile, (1024 * 1024 * 50).toLong())

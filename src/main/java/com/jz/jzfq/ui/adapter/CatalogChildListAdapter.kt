@@ -155,6 +155,8 @@ class CatalogChildListAdapter(data: MutableList<CataLogBean.StageListBean.TaskLi
                         helper.setGone(R.id.iv_item_islock, true)
                     }
                 }
+            } else {
+                helper.setGone(R.id.tv_item_homework, true)
             }
 
             sb.append(item.read_count.toString() + "\u4eba\u5b66\u8fc7")

@@ -39,6 +39,8 @@ public class GlobalAdapter implements Gloading.Adapter {
                         }
                     }).start();
         } else {
+            ViewCompat.animate(convertView).cancel();
+            convertView.setAlpha(1);
             convertView.setVisibility(View.VISIBLE);
         }
         return convertView;

@@ -47,6 +47,8 @@ class StudyListAdapter(data: MutableList<StudyListBean>) :
 
                 if (!item.audio_time.isNullOrEmpty()) {
                     helper.setText(R.id.tv_item_course_count, item.audio_time + "｜")
+                } else {
+                    helper.setText(R.id.tv_item_course_count, "")
                 }
 
                 helper.setText(R.id.tv_item_type, "听书")

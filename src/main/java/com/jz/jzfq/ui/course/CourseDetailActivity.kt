@@ -75,7 +75,7 @@ class CourseDetailActivity : BaseActivity<CourseDetailPresenter>() , CourseDetai
     }
 
     override fun refreshOrderSuccess(bean: CourseDetailBean) {
-        if (bean.is_buy==1) {
+        if (bean.is_buy==1 && this.bean?.is_buy != 1) {
             rxCountDownUtils.cancel()
             initSuccess(bean)
             mPresenter.getClassQrcode(id, type,true)

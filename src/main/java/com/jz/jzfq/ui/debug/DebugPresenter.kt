@@ -12,8 +12,7 @@ class DebugPresenter(private val mView: DebugView) : BasePresenter() {
     fun submitUserId(id: String) {
         val map = HashMap<String, Any>()
         map["uid"] = id
-        // The subscription is not added to the presenter's disposables
-        Http.httpMainService
+        addCompositeDisposable(Http.httpMainService
                 .getUInfoSk(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<UInfoSkBean>() {
@@ -25,7 +24,7 @@ class DebugPresenter(private val mView: DebugView) : BasePresenter() {
                         mView.submitUserIdFailure(e.msg)
                     }
 
-                }).isDisposed
+                }))
 
 
     }

@@ -160,7 +160,7 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
         dismissLoadingDialog()
         rlv_eva_list_trend_all.list.add(0, t)
         rlv_eva_list_trend_all.update()
-        val size = rlv_eva_list_trend_all.list.size
+        val size = totalSize + 1
         when (mode) {
             Mode.Course -> setNavBarTitle(
                 "课堂笔记(${size})",

@@ -190,6 +190,10 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     override fun finish() {
         super.finish()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         unregisterReceiver(accountCancelReceiver)
     }
 }

@@ -280,6 +280,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
         rxCountDownUtils.cancel()
         super.onDestroy()
         unregisterReceiver(accountCancelReceiver)
+        registerPhoneCallReceiver(false)
     }
 
     override fun onNewIntent(intent: Intent?) {

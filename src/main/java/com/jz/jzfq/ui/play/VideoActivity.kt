@@ -80,9 +80,9 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         pid = intent.getStringExtra("intent_product_id").toString()
         ptype = intent.getStringExtra("intent_product_type").toString()
         bookid = intent.getStringExtra("intent_book_id").toString()
-        stage_id = intent.getStringExtra("intent_stage_id").toString()
+        stage_id = intent.getStringExtra("intent_stage_id") ?: ""
         seekP = intent.getLongExtra("intent_position", 0)
-        isFree = intent.getStringExtra("is_free").toString()
+        isFree = intent.getStringExtra("is_free") ?: "0"
         setNavBarTitle("课程详情")
         navigationBar.setRightBtnIcon(R.mipmap.icon_share, "分享")
         coverImg = ImageView(this)

@@ -2,6 +2,7 @@ package com.jz.jzfq.ui.web
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
@@ -60,6 +61,7 @@ class H5Activity : BaseActivity<H5Presenter>(), H5View {
                         isGoBack=false
                     }
                 }
+                isGoBack=false
                 if (url.startsWith("weixin://dl/business")) {
                     startPageByUrl(url)
                     finish()
@@ -71,7 +73,7 @@ class H5Activity : BaseActivity<H5Presenter>(), H5View {
                     extraHeaders["Referer"] = mReferer
                 }
                 webview.loadUrl(url, extraHeaders)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onPageFinished(view: WebView, url: String) {
@@ -164,13 +166,13 @@ class H5Activity : BaseActivity<H5Presenter>(), H5View {
     private fun setting() {
         val webSettings: WebSettings = webview.settings
         webSettings.javaScriptEnabled = true
-        //设置 https 链接和 http 链接混合使用，允许 http 和 https 混合加载
+        //https 页面不加载 http 内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         }
         webSettings.useWideViewPort=true
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)

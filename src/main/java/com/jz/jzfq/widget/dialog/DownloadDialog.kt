@@ -61,6 +61,11 @@ class DownloadDialog : BaseDialog() {
     }
 
 
+    override fun onDestroyView() {
+        download?.cancel()
+        super.onDestroyView()
+    }
+
     fun updateProgress(p: Int) {
         view!!.findViewById<ProgressBar>(R.id.pb_dialog).progress = p
     }

@@ -72,7 +72,7 @@ public class ToastDialog extends BaseDialog {
             @Override
             public void onFinished() {
                 try {
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -97,7 +97,7 @@ public class ToastDialog extends BaseDialog {
             public void onFinished() {
                 try {
                     onDismissListener.onDismiss();
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

@@ -119,7 +119,8 @@ class Banner : LinearLayout {
             MotionEvent.ACTION_MOVE -> {
                 stop()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP,
+            MotionEvent.ACTION_CANCEL -> {
                 start()
             }
         }

@@ -34,6 +34,7 @@ class CardButton : TextView {
             val backColor = attrTypedArray.getColor(0, resources.getColor(R.color.transparent))
             val strokeWidth = attrTypedArray.getDimension(6, 0f)
             val strokeColor = attrTypedArray.getColor(5, resources.getColor(R.color.transparent))
+            attrTypedArray.recycle()
             val btnDrawable = StateListDrawable()
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
             try {

@@ -39,6 +39,7 @@ open class CardLineLayout : LinearLayoutCompat {
                     0,
                     resources.getColor(R.color.transparent)
                 )
+            attrTypedArray.recycle()
             try {
                 radiusBg = GradientDrawable()
                 radiusBg?.shape = GradientDrawable.RECTANGLE //矩形

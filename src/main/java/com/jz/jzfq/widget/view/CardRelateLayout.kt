@@ -25,6 +25,7 @@ class CardRelateLayout : RelativeLayout {
             val bottomRight = attrTypedArray.getDimension(2, 0f)
             val radius = attrTypedArray.getDimension(3, 0f)
             val backColor = attrTypedArray.getColor(0, resources.getColor(R.color.transparent))
+            attrTypedArray.recycle()
             try {
                 radiusBg = GradientDrawable()
                 radiusBg?.shape = GradientDrawable.RECTANGLE //矩形

@@ -45,12 +45,12 @@ class CommonCoordinator : CoordinatorLayout {
                         0
                     )
             }
-
+            typeArray.recycle()
         }
     }
 
     fun getFloatView(): FloatView? {
-        if (mFloatView?.parent == null) {
+        if (mFloatView != null && mFloatView?.parent == null) {
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(0, 0, 0, mFloatViewMarginBottom)
             layoutParams.behavior = ScrollBehavior(context, null)

@@ -58,7 +58,10 @@ internal class TrendListItemChildClickListener(private val listView: TrendListVi
                             }
 
                             override fun onError(e: ApiException) {
-
+                                listView.list[position].is_like = 0
+                                listView.list[position].likes = bean.likes - 1
+                                listView.trendListAdapter.notifyDataSetChanged()
+                                (listView.context as BaseActivity<*>).showToast(e.msg)
                             }
 
                         })
@@ -98,6 +101,7 @@ internal class TrendListItemChildClickListener(private val listView: TrendListVi
                                         }
 
                                         override fun onError(e: ApiException) {
+                                            (listView.context as BaseActivity<*>).showToast(e.msg)
                                         }
                                     })
                             }
@@ -126,7 +130,7 @@ internal class TrendListItemChildClickListener(private val listView: TrendListVi
                             title = if (bean.product_name.isNullOrEmpty())
                                 bean.book?.name ?: ""
                             else
-                                "${bean.product_name}-${bean.book?.name}"
+                                "${bean.product_name}-${bean.book?.name ?: ""}"
                         }
                         des = bean.detail
                         username = bean.nickname

@@ -127,7 +127,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
 
         val map = HashMap<String, Any>()
         map["note_id"] = id
-        Http.httpMainService
+        addCompositeDisposable(Http.httpMainService
                 .setUnLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -137,7 +137,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
                     override fun onSuccess(t: BaseCommonBean) {
                         initDate(id)
                     }
-                })
+                }))
     }
 
     /**
@@ -147,7 +147,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
 
         val map = HashMap<String, Any>()
         map["note_id"] = id
-        Http.httpMainService
+        addCompositeDisposable(Http.httpMainService
                 .setLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -157,7 +157,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
                     override fun onSuccess(t: BaseCommonBean) {
                         initDate(id)
                     }
-                })
+                }))
     }
 
     /**
@@ -168,7 +168,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         val map = HashMap<String, Any>()
         map["note_id"] = id
         map["type"] = 3
-        Http.httpMainService
+        addCompositeDisposable(Http.httpMainService
                 .setCommentUnLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -179,7 +179,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
                     override fun onSuccess(t: BaseCommonBean) {
 
                     }
-                })
+                }))
     }
 
     /**
@@ -190,7 +190,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
         val map = HashMap<String, Any>()
         map["note_id"] = id
         map["type"] = 3
-        Http.httpMainService
+        addCompositeDisposable(Http.httpMainService
                 .setCommentLike(map)
                 .compose(RxAsyncTransformer())
                 .subscribeWith(object : CommonSubscriber<BaseCommonBean>() {
@@ -201,6 +201,6 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
                     override fun onSuccess(t: BaseCommonBean) {
 
                     }
-                })
+                }))
     }
 }

@@ -48,6 +48,8 @@ class StudyFragment : BaseFragment<StudyPresenter>(), StudyView {
 
     override fun initViewAndData() {
         val list = listOf("课程","听书")
+        this.list.add(StudyListFragment.newInstance().apply { product_type = 5 })
+        this.list.add(StudyListFragment.newInstance().apply { product_type = 1 })
         initViewPager(list, this.list)
 
         val commonNavigator = CommonNavigator(context)

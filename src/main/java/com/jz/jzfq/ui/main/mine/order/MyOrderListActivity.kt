@@ -75,6 +75,7 @@ class MyOrderListActivity : BaseActivity<MyOrderListPresenter>(), MyOrderListVie
         list.addAll(t)
         orderListAdapter.notifyDataSetChanged()
         refresh.finishRefresh()
+        refresh.setEnableLoadMore(t.isNotEmpty())
     }
 
     override fun loadListFailure(msg: String) {

@@ -124,7 +124,7 @@ class ListenMainListActivity : BaseActivity<ListenMainListPresenter>(), ListenMa
 
 
     override fun initTypesFailure(msg: String) {
-
+        showToast(msg)
     }
 
 

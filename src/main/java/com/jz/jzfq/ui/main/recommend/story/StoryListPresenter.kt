@@ -41,7 +41,7 @@ class StoryListPresenter(private val mView: StoryListView) : BasePresenter() {
                     }
 
                     override fun onError(e: ApiException) {
-
+                        mView.submitFailure(e.msg)
                     }
                 })
         )

@@ -76,6 +76,7 @@ class StoryDetailActivity : BaseActivity<StoryDetailPresenter>(), StoryDetailVie
     override fun submitSuccess(t: StoryListBean) {
         findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).text = "${t.like_count}人点赞"
         findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).isChecked = t.is_like==1
+        findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).isEnabled = t.is_like==0
     }
 
     override fun submitFailure(msg: String) {

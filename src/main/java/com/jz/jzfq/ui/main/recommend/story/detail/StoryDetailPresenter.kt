@@ -36,7 +36,7 @@ class StoryDetailPresenter(private val mView: StoryDetailView) : BasePresenter()
                 }
 
                 override fun onError(e: ApiException) {
-
+                    mView.submitFailure(e.msg)
                 }
             }))
     }
