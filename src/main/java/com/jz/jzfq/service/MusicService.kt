@@ -135,7 +135,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
 
         override fun getCurrentPosition(): Int {
             return try {
-                if (mediaPlayer.isPlaying){
+                if (isPrepared){
                     mediaPlayer!!.currentPosition /1000
                 }else{
                     0
@@ -205,6 +205,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             } catch (e: Exception) {
                 e.printStackTrace()
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
             }
             MediaSessionManager.get().updatePlaybackState()
         }

@@ -22,6 +22,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object Http {
 
+    /**
+     * 各接口共用的缓存: 一个目录只能有一个Cache
+     */
+    private val cache = Cache(File(Constants.PATH_CACHE), (1024 * 1024 * 50).toLong())
 
     /**
      * 访问的主服务接口
@@ -132,8 +136,6 @@ object Http {
         val debuggable = (TApplication.getInstance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         logging.setLevel(if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
         builder.addInterceptor(logging)
-        val cacheFile = File(Constants.PATH_CACHE)
-        val cache = Cache(cacheFile, (1024 * 1024 * 50).toLong())
         builder.cache(cache)
         //设置超时时间
         builder.connectTimeout(CONNECT_TIME_OUT.toLong(), TimeUnit.MILLISECONDS)

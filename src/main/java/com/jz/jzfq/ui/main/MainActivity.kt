@@ -281,6 +281,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
         super.onDestroy()
         unregisterReceiver(accountCancelReceiver)
         registerPhoneCallReceiver(false)
+        if (isFinishing) AudioPlayerManager.instance.unregisterListener(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

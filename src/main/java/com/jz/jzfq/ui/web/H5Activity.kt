@@ -111,6 +111,7 @@ class H5Activity : BaseActivity<H5Presenter>(), H5View {
             intent.data = Uri.parse(url)
             startActivity(intent)
         } catch (e: Exception) {
+            showToast("未找到可以打开该链接的应用")
         }
     }
 

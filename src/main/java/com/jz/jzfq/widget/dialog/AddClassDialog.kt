@@ -43,8 +43,9 @@ class AddClassDialog : BaseDialog() {
                     return@let BitmapUtil.viewConversionBitmap(it)
                 }
 
-                FileUtils.saveToLocal(context, bm, context!!.getString(R.string.app_name) + "-" + title + "-班群")
-                (context as BaseActivity<*>).showToast("已保存到\n" + Constants.downloadDefDir)
+                if (FileUtils.saveToLocal(context, bm, context!!.getString(R.string.app_name) + "-" + title + "-班群"))
+                    (context as BaseActivity<*>).showToast("已保存到\n" + Constants.downloadDefDir)
+                else (context as BaseActivity<*>).showToast("保存失败!")
 
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW

@@ -57,6 +57,8 @@ class DownloadDialog : BaseDialog() {
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            dismiss()
+            showToast("下载失败!")
         }
     }
 

@@ -51,8 +51,9 @@ class TranscriptDialog : BaseDialog() {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_transcript_save).setOnClickListener {
-            FileUtils.saveToLocal(context, BitmapUtil.viewConversionBitmap(requireView().findViewById<CardView>(R.id.cv_transcript)), "${getString(R.string.app_name)}-$camp_name-成绩单")
-            (context as BaseActivity<*>).showToast("已保存到\n${Constants.downloadDefDir}")
+            if (FileUtils.saveToLocal(context, BitmapUtil.viewConversionBitmap(requireView().findViewById<CardView>(R.id.cv_transcript)), "${getString(R.string.app_name)}-$camp_name-成绩单"))
+                (context as BaseActivity<*>).showToast("已保存到\n${Constants.downloadDefDir}")
+            else (context as BaseActivity<*>).showToast("保存失败!")
             dismiss()
         }
     }

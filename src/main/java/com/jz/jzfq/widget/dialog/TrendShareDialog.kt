@@ -38,8 +38,9 @@ class TrendShareDialog : BaseDialog() {
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_trend_share_save).setOnClickListener {
-            FileUtils.saveToLocal(context, BitmapUtil.viewConversionBitmap(requireView().findViewById<CardView>(R.id.cv_trend_share)), "${getString(R.string.app_name)}-$title-笔记评论")
-            (context as BaseActivity<*>).showToast("已保存到\n${Constants.downloadDefDir}")
+            if (FileUtils.saveToLocal(context, BitmapUtil.viewConversionBitmap(requireView().findViewById<CardView>(R.id.cv_trend_share)), "${getString(R.string.app_name)}-$title-笔记评论"))
+                (context as BaseActivity<*>).showToast("已保存到\n${Constants.downloadDefDir}")
+            else (context as BaseActivity<*>).showToast("保存失败!")
             dismiss()
         }
     }

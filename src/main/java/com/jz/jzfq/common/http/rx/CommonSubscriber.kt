@@ -3,6 +3,7 @@ package com.jz.jzfq.common.http.rx
 import android.content.Intent
 import com.jz.jzfq.common.TApplication
 import com.jz.jzfq.common.http.exception.ApiException
+import com.jz.jzfq.common.http.exception.ExceptionEngine
 import com.jz.jzfq.common.local.LocalRemark
 import io.reactivex.subscribers.ResourceSubscriber
 
@@ -16,7 +17,8 @@ abstract class CommonSubscriber<T> : ResourceSubscriber<T>() {
     override fun onNext(t: T) {
         try {
             onSuccess(t)
-        } catch (ignored: ClassCastException) {
+        } catch (e: ClassCastException) {
+            onError(ExceptionEngine.handleException(e))
         }
 
     }

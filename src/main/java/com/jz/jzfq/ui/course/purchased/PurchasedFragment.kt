@@ -215,4 +215,13 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
     }
 
     override fun getLayout(): Int = R.layout.fragment_purchased
+
+    /**
+     * 学习模式没存上: 提示并回到切换前的模式(1音频, 2视频)
+     */
+    override fun submitFailure(msg: String, mode: Int) {
+        showToast(msg)
+        bean.study_status = 3 - mode
+        catalogFragment?.setStudyMode(3 - mode)
+    }
 }

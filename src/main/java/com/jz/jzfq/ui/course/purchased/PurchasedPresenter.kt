@@ -22,6 +22,7 @@ class PurchasedPresenter(private val mView: PurchasedView) : BasePresenter() {
                     }
 
                     override fun onError(e: ApiException) {
+                        mView.submitFailure(e.msg, mode)
                     }
                 }))
     }

@@ -1,3 +1,5 @@
 package com.jz.jzfq.ui.course.purchased
 
-interface PurchasedView
+interface PurchasedView {
+    fun submitFailure(msg: String, mode: Int)
+}

@@ -97,5 +97,7 @@ class StoryListActivity : BaseActivity<StoryListPresenter>(), StoryListView {
     }
 
     override fun submitFailure(msg: String) {
+        showToast(msg)
+        storyListAdapter.notifyDataSetChanged()
     }
 }

@@ -80,5 +80,7 @@ class StoryDetailActivity : BaseActivity<StoryDetailPresenter>(), StoryDetailVie
     }
 
     override fun submitFailure(msg: String) {
+        showToast(msg)
+        findViewById<AppCompatCheckBox>(R.id.cb_story_detail_like).isChecked = false
     }
 }
