@@ -7,16 +7,16 @@ object LocalSetting {
     val KEY_STUDY_MODE_VEDIO_TIPS = "KEY_STUDY_MODE_VEDIO_TIPS"
 
     fun isSetting(key: String): Boolean {
-        var settting = false
+        var setting = false
         try {
-            settting = TApplication.instance.preference.getBoolean(key, false)
+            setting = TApplication.instance.preference.getBoolean(key, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return settting
+        return setting
     }
 
-    fun settting(isOpen: Boolean, key: String) {
+    fun setting(isOpen: Boolean, key: String) {
         TApplication.instance.preference.putBoolean(key, isOpen).commit()
     }
 }

@@ -7,7 +7,7 @@ import razerdp.widget.QuickPopup
 class VideoActivityInitChangeModeEventClosure(private val dialog:QuickPopup) : RxCountDownUtils.RxCountdownFinishedListener {
     override fun onFinished() {
         dialog.dismiss()
-        LocalSetting.settting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
+        LocalSetting.setting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
     }
     override fun onExecute(value: Long?) {
     }

@@ -5,6 +5,6 @@ import razerdp.basepopup.BasePopupWindow
 
 class VideoActivityInitChangeModeEventDialogClosure : BasePopupWindow.OnDismissListener() {
     override fun onDismiss() {
-        LocalSetting.settting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
+        LocalSetting.setting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
     }
 }

@@ -5,6 +5,6 @@ import razerdp.basepopup.BasePopupWindow
 
 class TextPageActivityInitChangeModeEventDialogClosure() : BasePopupWindow.OnDismissListener() {
     override fun onDismiss() {
-        LocalSetting.settting(true,LocalSetting.KEY_STUDY_MODE_AUDIO_TIPS)
+        LocalSetting.setting(true,LocalSetting.KEY_STUDY_MODE_AUDIO_TIPS)
     }
 }
