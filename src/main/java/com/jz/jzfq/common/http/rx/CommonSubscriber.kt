@@ -5,6 +5,7 @@ import com.jz.jzfq.common.TApplication
 import com.jz.jzfq.common.http.exception.ApiException
 import com.jz.jzfq.common.http.exception.ExceptionEngine
 import com.jz.jzfq.common.local.LocalRemark
+import com.jz.jzfq.recevier.AccountCancelReceiver
 import io.reactivex.subscribers.ResourceSubscriber
 
 abstract class CommonSubscriber<T> : ResourceSubscriber<T>() {
@@ -37,7 +38,7 @@ abstract class CommonSubscriber<T> : ResourceSubscriber<T>() {
                 }
                 // 发送账号注销广播
                 1014 -> {
-                    TApplication.getInstance().sendBroadcast(Intent().setAction("com.jz.jzfq.account_cancel"))
+                    TApplication.getInstance().sendBroadcast(Intent().setAction(AccountCancelReceiver.ACTION_ACCOUNT_CANCEL))
                 }
             }
         } catch (e: Exception) {
