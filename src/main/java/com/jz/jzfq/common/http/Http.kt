@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -71,7 +70,6 @@ object Http {
     fun addQueryParameterInterceptor(): Interceptor {
         return Interceptor { chain ->
             val request = chain.request()
-            val request2: Request
             val httpUrl = request
                     .url()
                     .newBuilder()
@@ -85,7 +83,7 @@ object Http {
                     .addQueryParameter("appversion", SystemUtil.getAppVersionInfo(TApplication.getInstance()).versionName)
                     .addQueryParameter("appcode", SystemUtil.getAppVersionInfo(TApplication.getInstance()).versionCode.toString())
             val url = httpUrl.build()
-            request2 = request.newBuilder()
+            val request2 = request.newBuilder()
                     .url(url).build()
             chain.proceed(request2)
         }
@@ -100,9 +98,9 @@ object Http {
             val original = chain.request()
             val builder = original.newBuilder()
                     // 添加需要的公共验证
-                    .header("security_key", LocalRemark.getRemark(LocalRemark.KEY_TOKEN)!!)
+                    .header("security_key", LocalRemark.getRemark(LocalRemark.KEY_TOKEN))
                     .method(original.method(), original.body())
-            if (LocalRemark.getRemark(LocalRemark.KEY_TOKEN)!!.isEmpty()) {
+            if (LocalRemark.getRemark(LocalRemark.KEY_TOKEN).isEmpty()) {
                 builder.removeHeader("security_key")
             }
             val request = builder.build()
@@ -115,13 +113,12 @@ object Http {
      * 获取retrofit实例
      */
     private fun getRetrofit(): Retrofit {
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .baseUrl(RunEnvironmentConfig.getHost())
                 .client(configClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-        return retrofit
     }
 
 
