@@ -33,7 +33,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView{
         }
         setContentView(getLayout())
         mPresenter = loadPresenter()
-        mPresenter?.subscribe()
+        mPresenter.subscribe()
         initViewAndData()
         floatViewHolder?.bind()
     }
@@ -56,7 +56,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView{
     override fun onDestroy() {
         super.onDestroy()
         dismissLoadingDialog()
-        mPresenter?.unsubscribe()
+        mPresenter.unsubscribe()
         floatViewHolder?.unbind()
     }
 
@@ -81,8 +81,7 @@ abstract class BaseActivity<T : BasePresenter> : AppCompatActivity(), BaseCView{
     override fun setContentView(layoutResID: Int) {
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         super.setContentView(layoutResID)
-        val v = window.decorView
-        v.setBackgroundColor(resources.getColor(R.color.bg_main))
+        window.decorView.setBackgroundColor(resources.getColor(R.color.bg_main))
     }
 
     /**

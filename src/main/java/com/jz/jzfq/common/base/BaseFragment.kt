@@ -20,8 +20,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
         var floatViewHolder : FloatView? = null
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-            val view = inflater.inflate(getLayout(), container, false)
-            return view
+            return inflater.inflate(getLayout(), container, false)
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,7 +40,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
 
         protected open fun initView(inflater: View) {
             mPresenter = loadPresenter()
-            mPresenter?.subscribe()
+            mPresenter.subscribe()
             initViewAndData()
             floatViewHolder?.bind()
         }
@@ -49,7 +48,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
     override fun onDestroyView() {
         super.onDestroyView()
         dismissLoadingDialog()
-        mPresenter?.unsubscribe()
+        mPresenter.unsubscribe()
         floatViewHolder?.unbind()
     }
 
