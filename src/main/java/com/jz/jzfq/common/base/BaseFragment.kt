@@ -38,7 +38,7 @@ abstract class BaseFragment<T : BasePresenter> : Fragment() , BaseCView {
             }
         }
 
-        protected open fun initView(inflater: View) {
+        protected open fun initView(view: View) {
             mPresenter = loadPresenter()
             mPresenter.subscribe()
             initViewAndData()
