@@ -24,7 +24,7 @@ public class UpLoadPhotoUtil {
     private OnUploadListListener onUploadListListener = null;
     private OnUploadListener onUploadListener = null;
     private static final int MAX_SISE = 2 * 1024; //KB
-    private static String mHintValue = "\u6587\u4ef6\u5c3a\u5bf8\u4e0d\u8d85\u8fc72M";
+    private static String mHintValue = "文件尺寸不超过2M";
     private static UpLoadPhotoUtil upLoadPhotoUtil;
 
     public static UpLoadPhotoUtil newInstance() {
