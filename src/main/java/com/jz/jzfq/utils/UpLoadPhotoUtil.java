@@ -78,7 +78,7 @@ public class UpLoadPhotoUtil {
             return null;
         }
         //检查图片大小
-        if (FileSizeUtil.getFileOrFilesSize(str, 2) > MAX_SISE) {
+        if (FileSizeUtil.getFileOrFilesSize(str, FileSizeUtil.SIZETYPE_KB) > MAX_SISE) {
             onUploadListener.uploadFailure(mHintValue);
             return disposable;
         }
@@ -93,7 +93,7 @@ public class UpLoadPhotoUtil {
     private boolean upLoadFileCheck(List<String> list) {
         for (String s : list) {
             //检查图片大小
-            if (FileSizeUtil.getFileOrFilesSize(s, 2) > MAX_SISE) {
+            if (FileSizeUtil.getFileOrFilesSize(s, FileSizeUtil.SIZETYPE_KB) > MAX_SISE) {
                 onUploadListListener.uploadFailure(mHintValue);
                 return false;
             }
