@@ -38,7 +38,7 @@ public class NotifyManager {
 
     private static final String CHANNEL_ID = "jz_play";
     // 与 MusicService.startForeground 的 id 相同
-    private static final int NOTIFY_ID = 90016;
+    public static final int NOTIFY_ID = 90016;
 
     private Context context;
     private NotificationManager notificationManager;

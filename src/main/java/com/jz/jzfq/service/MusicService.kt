@@ -56,8 +56,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
                 if (!isStartForeground){
                     val notification = NotifyManager.getInstance().getNotification()
                     if (notification != null) {
-                        val mNotiId = 90016
-                        startForeground(mNotiId, notification)
+                        startForeground(NotifyManager.NOTIFY_ID, notification)
                         isStartForeground = true
                     }
                 }
