@@ -31,7 +31,7 @@ class DownloadNotify {
         } else {
             notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel(context)
             }
             val tagetClass: Class<out Activity>? = SplashActivity::class.java

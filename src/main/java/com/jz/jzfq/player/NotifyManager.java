@@ -78,7 +78,7 @@ public class NotifyManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(NotifyReceiver.Companion.getACTION_PLAY_OR_PAUSE());
         filter.addAction(NotifyReceiver.Companion.getACTION_CLOSE());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
