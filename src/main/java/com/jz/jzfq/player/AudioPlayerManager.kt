@@ -234,17 +234,17 @@ class AudioPlayerManager: MusicFuncImp {
         return binder?.getCurrentPosition() ?: 0
     }
 
-    override fun setCurPlayPosition(i: Long) {
-        binder?.setCurPlayPosition(i)
+    override fun setCurPlayPosition(position: Long) {
+        binder?.setCurPlayPosition(position)
     }
 
     override fun getDuration(): Long {
         return binder?.getDuration() ?: 0
     }
 
-    override fun setSpeed(f: Float) {
-        binder?.setSpeed(f)
-        curBean?.cspeed = f
+    override fun setSpeed(speed: Float) {
+        binder?.setSpeed(speed)
+        curBean?.cspeed = speed
     }
 
     override fun isPlaying(): Boolean {

@@ -7,7 +7,7 @@ import com.jz.jzfq.model.TextPageRecordBean
 object TextPageRecordManager {
 
 
-    fun addRecord(url:String,p:Long){
+    fun addRecord(url:String,position:Long){
 
         val db = AppDatabase.getInstance(TApplication.getInstance())
         val dao = db.textPageRecordDao()
@@ -16,13 +16,13 @@ object TextPageRecordManager {
 
             val textPageRecordBean = TextPageRecordBean()
             textPageRecordBean.url = url
-            textPageRecordBean.postiton = p
+            textPageRecordBean.postiton = position
             dao.addRecordBean(textPageRecordBean)
         } else {
             val data = oldDate.lastOrNull()
             data?.let {
                 it.url = url
-                it.postiton = p
+                it.postiton = position
                 dao.updateRecordBean(it)
 
             }

@@ -77,11 +77,11 @@ class UpgradeManager {
                                             }
 
                                             override fun onDownloading(
-                                                p: Long,
+                                                currentOffset: Long,
                                                 totalLength: Long
                                             ) {
                                                 DownloadNotify.INSTANCE.updateNotify(TApplication.getInstance(),
-                                                    (p/totalLength.toDouble()*100).toInt())
+                                                    (currentOffset/totalLength.toDouble()*100).toInt())
                                             }
 
                                             override fun onDownloadFailure() {
