@@ -1,7 +1,6 @@
 package com.jz.jzfq.notify
 
 import android.annotation.TargetApi
-import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -34,8 +33,7 @@ class DownloadNotify {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel(context)
             }
-            val tagetClass: Class<out Activity>? = SplashActivity::class.java
-            val startAPPIntent = Intent(context, tagetClass)
+            val startAPPIntent = Intent(context, SplashActivity::class.java)
             startAPPIntent.action = Intent.ACTION_MAIN
             startAPPIntent.addCategory(Intent.CATEGORY_LAUNCHER)
             val mPendingIntent = PendingIntent.getActivity(

@@ -132,9 +132,8 @@ class AudioPlayerManager: MusicFuncImp {
                         }
                     }
                 }
-                var manager = MediaSessionManager.get()
                 audioInfoBean.cduration = getDuration()
-                manager.updateMetaData(audioInfoBean)
+                MediaSessionManager.get().updateMetaData(audioInfoBean)
                 updateNotify()
                 startReport()
             }

@@ -52,7 +52,7 @@ class PlayReportManager {
             return
         }
         val audioInfoBean = AudioPlayerManager.instance.getAudioInfoBean()
-        val subscribe = audioInfoBean?.let {
+        audioInfoBean?.let {
             GlobalScope.launch(Dispatchers.IO) {
                 PlayRecordManager.addRecord(it.curl, it.cposition)
             }

@@ -11,7 +11,6 @@ class PhoneStateReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
-            val action = intent.action
             val phoneState = intent.getStringExtra("state")
             LogUtil.i("$phoneState -- phoneState")
             when (phoneState) {

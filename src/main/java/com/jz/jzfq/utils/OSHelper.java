@@ -19,8 +19,7 @@ public class OSHelper {
 
     public static boolean isMIUI12Later() {
         String miuiVersion = OSUtils.getMIUIVersion();
-        boolean hasNoneChart = miuiVersion.isEmpty();
-        if (hasNoneChart) {
+        if (miuiVersion.isEmpty()) {
             return false;
         }
         try {
