@@ -135,7 +135,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         override fun getCurrentPosition(): Int {
             return try {
                 if (isPrepared){
-                    mediaPlayer!!.currentPosition /1000
+                    mediaPlayer.currentPosition /1000
                 }else{
                     0
                 }
@@ -148,13 +148,13 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         override fun getDuration(): Long {
             return try {
                 if (mediaPlayer.isPlaying){
-                    (mediaPlayer!!.duration / 1000).toLong()
+                    (mediaPlayer.duration / 1000).toLong()
                 }else{
-                    (0).toLong()
+                    0L
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                (0).toLong()
+                0L
             }
         }
 
@@ -162,7 +162,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mediaPlayer.isPlaying){
-                        mediaPlayer!!.playbackParams.speed
+                        mediaPlayer.playbackParams.speed
                     }else{
                         0f
                     }
@@ -209,14 +209,14 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
             MediaSessionManager.get().updatePlaybackState()
         }
         override fun stop() {
-            mediaPlayer?.stop()
+            mediaPlayer.stop()
             MediaSessionManager.get().updatePlaybackState()
         }
 
         override fun pause() {
             try {
                 if (mediaPlayer.isPlaying) {
-                    mediaPlayer?.pause()
+                    mediaPlayer.pause()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
