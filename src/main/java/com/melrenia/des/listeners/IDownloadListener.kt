@@ -40,7 +40,7 @@ abstract class IDownloadListener : DownloadListener1() {
     ) {
         LogUtil.d("下载结束")
         when (cause) {
-            EndCause.COMPLETED -> onDownloadSuccess(task.getFile()!!.getAbsolutePath())
+            EndCause.COMPLETED -> onDownloadSuccess(task.file!!.absolutePath)
             else -> onDownloadFailure()
         }
     }
