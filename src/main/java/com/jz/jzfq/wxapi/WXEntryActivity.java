@@ -57,19 +57,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             finish();
             return;
         }
-        if (errCode == 0) {  //登录授权成功
+        if (errCode == BaseResp.ErrCode.ERR_OK) {  //登录授权成功
             Intent it = new Intent(Constants.INSTANCE.getINTENT_ACTION_WECHAT());
             it.putExtra("errorCode", "0");
             it.putExtra("intent_info", new Gson().toJson(resp));
             it.setPackage(getPackageName());
             sendBroadcast(it);
             finish();
-        } else if (errCode == -2) {  //取消
+        } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {  //取消
             Intent it = new Intent(Constants.INSTANCE.getINTENT_ACTION_WECHAT());
             it.putExtra("errorCode", "-2");
             sendBroadcast(it);
             finish();
-        } else if (errCode == -4) { //拒绝授权
+        } else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) { //拒绝授权
             Intent it = new Intent(Constants.INSTANCE.getINTENT_ACTION_WECHAT());
             it.putExtra("errorCode", "-4");
             sendBroadcast(it);
