@@ -15,14 +15,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.melrenia.des.utils.LogUtil;
 
 public class WechatLoginUtil {
-    private static WechatLoginUtil wxPayUtil ;
+    private static WechatLoginUtil wechatLoginUtil ;
     private LoginResultListener loginResultListener = null;
 
     public static  WechatLoginUtil newInstance() {
-        if (wxPayUtil == null) {
-            wxPayUtil = new WechatLoginUtil();
+        if (wechatLoginUtil == null) {
+            wechatLoginUtil = new WechatLoginUtil();
         }
-        return wxPayUtil;
+        return wechatLoginUtil;
     }
     /**
      * 微信登陆结果广播
