@@ -69,10 +69,10 @@ class DownloadNotify {
         val name = context.getString(R.string.app_name)
         val description = context.getString(R.string.app_name)
         val importance = NotificationManager.IMPORTANCE_LOW
-        val mChannel2 = NotificationChannel(CHANNELID, name, importance)
-        mChannel2.description = description
-        mChannel2.enableVibration(false)
-        mChannel2.enableLights(false)
-        manager.createNotificationChannel(mChannel2)
+        val channel = NotificationChannel(CHANNELID, name, importance)
+        channel.description = description
+        channel.enableVibration(false)
+        channel.enableLights(false)
+        manager.createNotificationChannel(channel)
     }
 }
