@@ -32,11 +32,11 @@ class PermissionUtils {
     }
 
     fun checkStore(context: FragmentActivity): Boolean {
-        val checkAudioPermission = ContextCompat.checkSelfPermission(
+        val storageGranted = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
-        return checkAudioPermission || ActivityCompat.shouldShowRequestPermissionRationale(
+        return storageGranted || ActivityCompat.shouldShowRequestPermissionRationale(
             context,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
