@@ -38,67 +38,67 @@ object UMMananger {
         }
     }
 
-    fun actOnPageStart(content:Context,s:String){
+    fun actOnPageStart(context:Context,s:String){
         if(s==CourseListActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("课程列表浏览")
         }else if(s==ListenMainListActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("书本列表浏览")
         }
         else if(s==StoryListActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("故事列表浏览")
         }else if(s==StoryDetailActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("故事详情页浏览")
         }else if(s==ListenDetailActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("书本详情页浏览")
         }else if(s==CourseDetailActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("课程详情页浏览")
         }else if(s==PlayActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("播放页浏览")
         }else if(s==LoginActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("注册登录页浏览")
         }else if(s==BindTelActivity::class.simpleName){
-            MobclickAgent.onResume(content)
+            MobclickAgent.onResume(context)
             MobclickAgent.onPageStart("手机号绑定页浏览")
         }
     }
 
-    fun actOnPageEnd(content:Context,s:String){
+    fun actOnPageEnd(context:Context,s:String){
         if(s==CourseListActivity::class.simpleName){
             MobclickAgent.onPageEnd("课程列表浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==ListenMainListActivity::class.simpleName){
             MobclickAgent.onPageEnd("书本列表浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }
         else if(s==StoryListActivity::class.simpleName){
             MobclickAgent.onPageEnd("故事列表浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==StoryDetailActivity::class.simpleName){
             MobclickAgent.onPageEnd("故事详情页浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==ListenDetailActivity::class.simpleName){
             MobclickAgent.onPageEnd("书本详情页浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==CourseDetailActivity::class.simpleName){
             MobclickAgent.onPageEnd("课程详情页浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==PlayActivity::class.simpleName){
             MobclickAgent.onPageEnd("播放页浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==LoginActivity::class.simpleName){
             MobclickAgent.onPageEnd("注册登录页浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }else if(s==BindTelActivity::class.simpleName){
             MobclickAgent.onPageEnd("手机号绑定页浏览")
-            MobclickAgent.onPause(content)
+            MobclickAgent.onPause(context)
         }
     }
 
