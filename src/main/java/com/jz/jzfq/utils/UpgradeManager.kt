@@ -71,7 +71,7 @@ class UpgradeManager {
                                             .setConnectionCount(1)
                                             .setPassIfAlreadyCompleted(false)
                                             .build()
-                                        task?.enqueue(object : IDownloadListener() {
+                                        task.enqueue(object : IDownloadListener() {
                                             override fun onDownloadSuccess(path: String) {
                                                 InstallUtils.install(TApplication.getInstance(),path)
                                             }
