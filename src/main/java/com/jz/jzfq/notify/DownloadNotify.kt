@@ -1,7 +1,6 @@
 package com.jz.jzfq.notify
 
 import android.annotation.TargetApi
-import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -31,11 +30,10 @@ class DownloadNotify {
         } else {
             notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 createChannel(context)
             }
-            val tagetClass: Class<out Activity>? = SplashActivity::class.java
-            val startAPPIntent = Intent(context, tagetClass)
+            val startAPPIntent = Intent(context, SplashActivity::class.java)
             startAPPIntent.action = Intent.ACTION_MAIN
             startAPPIntent.addCategory(Intent.CATEGORY_LAUNCHER)
             val mPendingIntent = PendingIntent.getActivity(
@@ -71,10 +69,10 @@ class DownloadNotify {
         val name = context.getString(R.string.app_name)
         val description = context.getString(R.string.app_name)
         val importance = NotificationManager.IMPORTANCE_LOW
-        val mChannel2 = NotificationChannel(CHANNELID, name, importance)
-        mChannel2.description = description
-        mChannel2.enableVibration(false)
-        mChannel2.enableLights(false)
-        manager.createNotificationChannel(mChannel2)
+        val channel = NotificationChannel(CHANNELID, name, importance)
+        channel.description = description
+        channel.enableVibration(false)
+        channel.enableLights(false)
+        manager.createNotificationChannel(channel)
     }
 }

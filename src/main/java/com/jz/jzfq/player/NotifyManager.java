@@ -38,7 +38,7 @@ public class NotifyManager {
 
     private static final String CHANNEL_ID = "jz_play";
     // 与 MusicService.startForeground 的 id 相同
-    private static final int NOTIFY_ID = 90016;
+    public static final int NOTIFY_ID = 90016;
 
     private Context context;
     private NotificationManager notificationManager;
@@ -78,7 +78,7 @@ public class NotifyManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(NotifyReceiver.Companion.getACTION_PLAY_OR_PAUSE());
         filter.addAction(NotifyReceiver.Companion.getACTION_CLOSE());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -56,8 +56,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
                 if (!isStartForeground){
                     val notification = NotifyManager.getInstance().getNotification()
                     if (notification != null) {
-                        val mNotiId = 90016
-                        startForeground(mNotiId, notification)
+                        startForeground(NotifyManager.NOTIFY_ID, notification)
                         isStartForeground = true
                     }
                 }
@@ -136,7 +135,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         override fun getCurrentPosition(): Int {
             return try {
                 if (isPrepared){
-                    mediaPlayer!!.currentPosition /1000
+                    mediaPlayer.currentPosition /1000
                 }else{
                     0
                 }
@@ -149,13 +148,13 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
         override fun getDuration(): Long {
             return try {
                 if (mediaPlayer.isPlaying){
-                    (mediaPlayer!!.duration / 1000).toLong()
+                    (mediaPlayer.duration / 1000).toLong()
                 }else{
-                    (0).toLong()
+                    0L
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                (0).toLong()
+                0L
             }
         }
 
@@ -163,7 +162,7 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     if (mediaPlayer.isPlaying){
-                        mediaPlayer!!.playbackParams.speed
+                        mediaPlayer.playbackParams.speed
                     }else{
                         0f
                     }
@@ -210,14 +209,14 @@ class MusicService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnEr
             MediaSessionManager.get().updatePlaybackState()
         }
         override fun stop() {
-            mediaPlayer?.stop()
+            mediaPlayer.stop()
             MediaSessionManager.get().updatePlaybackState()
         }
 
         override fun pause() {
             try {
                 if (mediaPlayer.isPlaying) {
-                    mediaPlayer?.pause()
+                    mediaPlayer.pause()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

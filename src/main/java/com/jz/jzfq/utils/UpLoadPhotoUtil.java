@@ -24,7 +24,7 @@ public class UpLoadPhotoUtil {
     private OnUploadListListener onUploadListListener = null;
     private OnUploadListener onUploadListener = null;
     private static final int MAX_SISE = 2 * 1024; //KB
-    private static String mHintValue = "\u6587\u4ef6\u5c3a\u5bf8\u4e0d\u8d85\u8fc72M";
+    private static String mHintValue = "文件尺寸不超过2M";
     private static UpLoadPhotoUtil upLoadPhotoUtil;
 
     public static UpLoadPhotoUtil newInstance() {
@@ -78,7 +78,7 @@ public class UpLoadPhotoUtil {
             return null;
         }
         //检查图片大小
-        if (FileSizeUtil.getFileOrFilesSize(str, 2) > MAX_SISE) {
+        if (FileSizeUtil.getFileOrFilesSize(str, FileSizeUtil.SIZETYPE_KB) > MAX_SISE) {
             onUploadListener.uploadFailure(mHintValue);
             return disposable;
         }
@@ -93,7 +93,7 @@ public class UpLoadPhotoUtil {
     private boolean upLoadFileCheck(List<String> list) {
         for (String s : list) {
             //检查图片大小
-            if (FileSizeUtil.getFileOrFilesSize(s, 2) > MAX_SISE) {
+            if (FileSizeUtil.getFileOrFilesSize(s, FileSizeUtil.SIZETYPE_KB) > MAX_SISE) {
                 onUploadListListener.uploadFailure(mHintValue);
                 return false;
             }

@@ -71,17 +71,17 @@ class UpgradeManager {
                                             .setConnectionCount(1)
                                             .setPassIfAlreadyCompleted(false)
                                             .build()
-                                        task?.enqueue(object : IDownloadListener() {
+                                        task.enqueue(object : IDownloadListener() {
                                             override fun onDownloadSuccess(path: String) {
                                                 InstallUtils.install(TApplication.getInstance(),path)
                                             }
 
                                             override fun onDownloading(
-                                                p: Long,
+                                                currentOffset: Long,
                                                 totalLength: Long
                                             ) {
                                                 DownloadNotify.INSTANCE.updateNotify(TApplication.getInstance(),
-                                                    (p/totalLength.toDouble()*100).toInt())
+                                                    (currentOffset/totalLength.toDouble()*100).toInt())
                                             }
 
                                             override fun onDownloadFailure() {
