@@ -2,7 +2,7 @@ package com.jz.jzfq.widget.dialog
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class PrivacyAgreementDialogSetTextColorAndClickServeClickableSpanOnClickClosure1x1(dialog: PrivacyAgreementDialog) :
+internal class PrivacyAgreementDialogOnAgreementClickReference(dialog: PrivacyAgreementDialog) :
     MutablePropertyReference0Impl(
         dialog, PrivacyAgreementDialog::class.java, "onAgreementClick",
         "getOnAgreementClick()Lkotlin/jvm/functions/Function0;", 0

@@ -2,7 +2,7 @@ package com.jz.jzfq.widget.dialog
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class PrivacyAgreementDialogInitViewClosure2x1(dialog: PrivacyAgreementDialog) :
+internal class PrivacyAgreementDialogOnConfirmClickReference(dialog: PrivacyAgreementDialog) :
     MutablePropertyReference0Impl(
         dialog, PrivacyAgreementDialog::class.java, "onConfirmClick",
         "getOnConfirmClick()Lkotlin/jvm/functions/Function0;", 0

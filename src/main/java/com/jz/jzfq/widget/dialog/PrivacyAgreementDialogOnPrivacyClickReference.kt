@@ -2,7 +2,7 @@ package com.jz.jzfq.widget.dialog
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class PrivacyAgreementDialogSetTextColorAndClickSecretClickableSpanOnClickClosure1x1(dialog: PrivacyAgreementDialog) :
+internal class PrivacyAgreementDialogOnPrivacyClickReference(dialog: PrivacyAgreementDialog) :
     MutablePropertyReference0Impl(
         dialog, PrivacyAgreementDialog::class.java, "onPrivacyClick",
         "getOnPrivacyClick()Lkotlin/jvm/functions/Function0;", 0

@@ -2,7 +2,7 @@ package com.jz.jzfq.widget.dialog
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class PrivacyAgreementDialogInitViewClosure1x1(dialog: PrivacyAgreementDialog) :
+internal class PrivacyAgreementDialogOnCancelClickReference(dialog: PrivacyAgreementDialog) :
     MutablePropertyReference0Impl(
         dialog, PrivacyAgreementDialog::class.java, "onCancelClick",
         "getOnCancelClick()Lkotlin/jvm/functions/Function0;", 0
