@@ -1,6 +1,5 @@
 package com.jz.jzfq.widget.dialog
 
-import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -65,7 +64,7 @@ class ShareDialog : BaseDialog() {
 
             courseDetailBean?.apply {
                 ShareUtil.shareWeChatFriend(
-                    act as Activity,
+                    act,
                     name,
                     desc,
                     app_link,
@@ -75,7 +74,7 @@ class ShareDialog : BaseDialog() {
 
             vipDetailBean?.apply {
                 ShareUtil.shareWeChatFriend(
-                    act as Activity,
+                    act,
                     name,
                     share_intro,
                     app_share_link,
@@ -84,7 +83,7 @@ class ShareDialog : BaseDialog() {
             }
             listenDetailBean?.apply {
                 ShareUtil.shareWeChatFriend(
-                    act as Activity,
+                    act,
                     name,
                     desc,
                     app_link,
@@ -97,7 +96,7 @@ class ShareDialog : BaseDialog() {
                 }
                 if (product!!.product_type == 1) {
                     ShareUtil.shareWeChatFriend(
-                        act as Activity,
+                        act,
                         name,
                         product!!.desc,
                         product!!.app_link,
@@ -105,7 +104,7 @@ class ShareDialog : BaseDialog() {
                     )
                 } else {
                     ShareUtil.shareWeChatFriend(
-                        act as Activity,
+                        act,
                         name,
                         product!!.desc,
                         product!!.app_link,
@@ -120,7 +119,7 @@ class ShareDialog : BaseDialog() {
                 }
                 if (product_type == 1) {
                     ShareUtil.shareWeChatFriend(
-                        act as Activity,
+                        act,
                         name,
                         product!!.desc,
                         product!!.app_link,
@@ -128,7 +127,7 @@ class ShareDialog : BaseDialog() {
                     )
                 } else {
                     ShareUtil.shareWeChatFriend(
-                        act as Activity,
+                        act,
                         name,
                         product!!.desc,
                         product!!.app_link,
@@ -138,7 +137,7 @@ class ShareDialog : BaseDialog() {
             }
             storyDetailBean?.apply {
                 ShareUtil.shareWeChatFriend(
-                    act as Activity,
+                    act,
                     title,
                     "",
                     share_url,
@@ -146,7 +145,7 @@ class ShareDialog : BaseDialog() {
                 )
             }
             cert?.apply {
-                ShareUtil.shareImgWeChat(act as Activity, this)
+                ShareUtil.shareImgWeChat(act, this)
             }
             this@ShareDialog.dismissAllowingStateLoss()
         }
@@ -236,7 +235,7 @@ class ShareDialog : BaseDialog() {
                 )
             }
             cert?.apply {
-                ShareUtil.shareImgWeChatFriend(act as Activity, this)
+                ShareUtil.shareImgWeChatFriend(act, this)
             }
             this@ShareDialog.dismissAllowingStateLoss()
 

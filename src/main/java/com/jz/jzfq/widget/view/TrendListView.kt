@@ -66,7 +66,7 @@ class TrendListView : RecyclerView, BaseRecylerViewImp<TrendListBean> {
                 MobclickAgent.onEvent(
                     context,
                     key,
-                    umMap as MutableMap<String, String>
+                    umMap
                 )
             }
             5 -> {
@@ -75,7 +75,7 @@ class TrendListView : RecyclerView, BaseRecylerViewImp<TrendListBean> {
                 MobclickAgent.onEvent(
                     context,
                     key,
-                    umMap as MutableMap<String, String>
+                    umMap
                 )
             }
         }
