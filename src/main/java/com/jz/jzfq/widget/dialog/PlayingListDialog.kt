@@ -60,7 +60,7 @@ class PlayingListDialog : BaseDialog() {
 
     fun addAll(l: List<PlayDetailBean.AudioListBean>): PlayingListDialog {
         l.forEach {
-            it.isCheck = it.product_id.toString() + "" == curId && it.id.toString() + "" == bookId && it.product_type.toString() + "" == type
+            it.isCheck = it.product_id.toString() == curId && it.id.toString() == bookId && it.product_type.toString() == type
         }
         list.addAll(l)
         return this

@@ -22,10 +22,10 @@ public class ToastDialog extends BaseDialog {
 
     public static ToastDialog newInstance(String msg) {
         Bundle bundle = new Bundle();
-        ToastDialog controlLogoutDialog = new ToastDialog();
+        ToastDialog dialog = new ToastDialog();
         bundle.putString(MSG, msg);
-        controlLogoutDialog.setArguments(bundle);
-        return controlLogoutDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override

@@ -46,8 +46,7 @@ class VideoStageListDialog : BaseDialog() {
 
     companion object {
         fun newInstance(): VideoStageListDialog {
-            val videoCommentListDialog = VideoStageListDialog()
-            return videoCommentListDialog
+            return VideoStageListDialog()
         }
     }
 
