@@ -19,8 +19,8 @@ class TrackListClickListener(private val activity: PlayActivity) : View.OnClickL
         dialog.type = activity.product_type
         dialog.addAll(audios)
             .setCallBack(object : PlayingListDialog.CallBack {
-                override fun onItemClick(postion: PlayDetailBean.AudioListBean) {
-                    activity.changeAudio(postion)
+                override fun onItemClick(bean: PlayDetailBean.AudioListBean) {
+                    activity.changeAudio(bean)
                 }
             })
             .show(activity.supportFragmentManager)

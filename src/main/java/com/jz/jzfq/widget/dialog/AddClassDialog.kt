@@ -30,14 +30,14 @@ class AddClassDialog : BaseDialog() {
 
         view.findViewById<RelativeLayout>(R.id.lly_dialog_bg).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
         })
 
         view.findViewById<TextView>(R.id.tv_add_class_save).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
 
                 var bm = view.findViewById<CardView>(R.id.cv_add_classs).let {
                     return@let BitmapUtil.viewConversionBitmap(it)

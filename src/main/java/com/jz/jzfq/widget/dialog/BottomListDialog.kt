@@ -28,7 +28,7 @@ class BottomListDialog : BaseDialog() {
         view.findViewById<TextView>(R.id.tv_bottom_list_title).text = title
         view.findViewById<TextView>(R.id.tv_bottom_list_close).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
         })

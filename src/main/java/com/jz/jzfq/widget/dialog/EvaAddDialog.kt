@@ -35,7 +35,7 @@ class EvaAddDialog : BaseDialog() {
 
         view.findViewById<TextView>(R.id.tv_eva_add_send).setOnClickListener(object :
             View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 callback?.let {
                     val value =  view.findViewById<EditText>(R.id.edt_eva_add_input).text.toString().trim()
                     it.onSend(value)

@@ -67,6 +67,6 @@ class PlayingListDialog : BaseDialog() {
     }
 
     interface CallBack {
-        fun onItemClick(postion: PlayDetailBean.AudioListBean)
+        fun onItemClick(bean: PlayDetailBean.AudioListBean)
     }
 }

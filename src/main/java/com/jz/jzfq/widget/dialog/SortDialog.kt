@@ -43,6 +43,6 @@ class SortDialog(context: Context, list: List<CommonListBean>) : BasePopupWindow
     lateinit var callback: CallBack
 
     interface CallBack {
-        fun onItemChecked(p: Int)
+        fun onItemChecked(position: Int)
     }
 }

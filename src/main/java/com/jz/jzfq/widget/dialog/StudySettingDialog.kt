@@ -27,7 +27,7 @@ class StudySettingDialog : BaseDialog() {
 
     }
 
-    enum class Mode(i: Int) {
+    enum class Mode(type: Int) {
 
         VIDEO(2),
 
@@ -51,9 +51,9 @@ class StudySettingDialog : BaseDialog() {
         requireView().findViewById<LinearLayout>(R.id.lly_dialog_study_setting_is_open_notify).setOnClickListener {
             AppManagerUtil.gotoNotifySetting(context)
         }
-        requireView().findViewById<CheckBox>(R.id.cb_dialog_study_setting_mode).setOnCheckedChangeListener { it, b ->
-            if (it.isPressed) {
-                if (b) {
+        requireView().findViewById<CheckBox>(R.id.cb_dialog_study_setting_mode).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (buttonView.isPressed) {
+                if (isChecked) {
                     callBack?.onStudyModeChange(Mode.VIDEO)
                 } else {
                     callBack?.onStudyModeChange(Mode.AUDIO)

@@ -34,8 +34,8 @@ public class ToastDialog extends BaseDialog {
 
     }
 
-    public ToastDialog setCloselable(boolean cloself) {
-        setCancelable(cloself);
+    public ToastDialog setCloselable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
