@@ -26,14 +26,14 @@ class CardButton : TextView {
     private fun initView(attrs: AttributeSet?) {
         if (attrs != null) {
             val attrTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CardButton)
-            val topLeft = attrTypedArray.getDimension(7, 0f)
-            val topRight = attrTypedArray.getDimension(8, 0f)
-            val bottomLeft = attrTypedArray.getDimension(1, 0f)
-            val bottomRight = attrTypedArray.getDimension(2, 0f)
-            val radius = attrTypedArray.getDimension(3, 0f)
-            val backColor = attrTypedArray.getColor(0, resources.getColor(R.color.transparent))
-            val strokeWidth = attrTypedArray.getDimension(6, 0f)
-            val strokeColor = attrTypedArray.getColor(5, resources.getColor(R.color.transparent))
+            val topLeft = attrTypedArray.getDimension(R.styleable.CardButton_card_top_left_radius, 0f)
+            val topRight = attrTypedArray.getDimension(R.styleable.CardButton_card_top_right_radius, 0f)
+            val bottomLeft = attrTypedArray.getDimension(R.styleable.CardButton_card_bottom_left_radius, 0f)
+            val bottomRight = attrTypedArray.getDimension(R.styleable.CardButton_card_bottom_right_radius, 0f)
+            val radius = attrTypedArray.getDimension(R.styleable.CardButton_card_radius, 0f)
+            val backColor = attrTypedArray.getColor(R.styleable.CardButton_card_bg_color, resources.getColor(R.color.transparent))
+            val strokeWidth = attrTypedArray.getDimension(R.styleable.CardButton_card_stroke_width, 0f)
+            val strokeColor = attrTypedArray.getColor(R.styleable.CardButton_card_stroke_color, resources.getColor(R.color.transparent))
             attrTypedArray.recycle()
             val btnDrawable = StateListDrawable()
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL

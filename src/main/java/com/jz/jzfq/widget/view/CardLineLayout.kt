@@ -25,18 +25,18 @@ open class CardLineLayout : LinearLayoutCompat {
             val attrTypedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.CardLineLayout)
             val topLeft =
-                attrTypedArray.getDimension(4, 0f)
+                attrTypedArray.getDimension(R.styleable.CardLineLayout_card_top_left_radius, 0f)
             val topRight =
-                attrTypedArray.getDimension(5, 0f)
+                attrTypedArray.getDimension(R.styleable.CardLineLayout_card_top_right_radius, 0f)
             val bottomLeft =
-                attrTypedArray.getDimension(1, 0f)
+                attrTypedArray.getDimension(R.styleable.CardLineLayout_card_bottom_left_radius, 0f)
             val bottomRight =
-                attrTypedArray.getDimension(2, 0f)
+                attrTypedArray.getDimension(R.styleable.CardLineLayout_card_bottom_right_radius, 0f)
             val radius =
-                attrTypedArray.getDimension(3, 0f)
+                attrTypedArray.getDimension(R.styleable.CardLineLayout_card_radius, 0f)
             val backColor =
                 attrTypedArray.getColor(
-                    0,
+                    R.styleable.CardLineLayout_card_bg_color,
                     resources.getColor(R.color.transparent)
                 )
             attrTypedArray.recycle()

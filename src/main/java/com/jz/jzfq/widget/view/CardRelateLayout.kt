@@ -19,12 +19,12 @@ class CardRelateLayout : RelativeLayout {
     private fun initView(attrs: AttributeSet?) {
         if (attrs != null) {
             val attrTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CardRelateLayout)
-            val topLeft = attrTypedArray.getDimension(4, 0f)
-            val topRight = attrTypedArray.getDimension(5, 0f)
-            val bottomLeft = attrTypedArray.getDimension(1, 0f)
-            val bottomRight = attrTypedArray.getDimension(2, 0f)
-            val radius = attrTypedArray.getDimension(3, 0f)
-            val backColor = attrTypedArray.getColor(0, resources.getColor(R.color.transparent))
+            val topLeft = attrTypedArray.getDimension(R.styleable.CardRelateLayout_card_top_left_radius, 0f)
+            val topRight = attrTypedArray.getDimension(R.styleable.CardRelateLayout_card_top_right_radius, 0f)
+            val bottomLeft = attrTypedArray.getDimension(R.styleable.CardRelateLayout_card_bottom_left_radius, 0f)
+            val bottomRight = attrTypedArray.getDimension(R.styleable.CardRelateLayout_card_bottom_right_radius, 0f)
+            val radius = attrTypedArray.getDimension(R.styleable.CardRelateLayout_card_radius, 0f)
+            val backColor = attrTypedArray.getColor(R.styleable.CardRelateLayout_card_bg_color, resources.getColor(R.color.transparent))
             attrTypedArray.recycle()
             try {
                 radiusBg = GradientDrawable()

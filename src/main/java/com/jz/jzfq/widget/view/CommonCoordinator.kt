@@ -34,14 +34,12 @@ class CommonCoordinator : CoordinatorLayout {
     private fun initView(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             val typeArray = context.obtainStyledAttributes(attrs, R.styleable.CommonCoordinator)
-            // index 1: whether the float view is shown
-            val showFloat = typeArray.getBoolean(1, false)
+            val showFloat = typeArray.getBoolean(R.styleable.CommonCoordinator_show_float, false)
             if (showFloat) {
                 mFloatView = FloatView(context)
-                // index 0: bottom margin of the float view
                 mFloatViewMarginBottom =
                     typeArray.getDimensionPixelSize(
-                        0,
+                        R.styleable.CommonCoordinator_float_margin_bottom,
                         0
                     )
             }
