@@ -41,9 +41,9 @@ class DownloadDialog : BaseDialog() {
                 }
 
                 override fun onDownloading(p: Long, totalLength: Long) {
-                    val tmp = (p.toDouble() / totalLength.toDouble() * 100).toInt()
-                    updateProgress(tmp)
-                    activity?.let { DownloadNotify.INSTANCE.updateNotify(it, tmp) }
+                    val percent = (p.toDouble() / totalLength.toDouble() * 100).toInt()
+                    updateProgress(percent)
+                    activity?.let { DownloadNotify.INSTANCE.updateNotify(it, percent) }
                 }
 
                 override fun onDownloadFailure() {

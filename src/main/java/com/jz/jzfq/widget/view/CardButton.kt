@@ -55,7 +55,7 @@ class CardButton : TextView {
                     foreground = resources.getDrawable(R.drawable.ripple_common_btn)
                     isClickable = true
                 }
-                val canclickColorDrawable = GradientDrawable().apply {
+                val disabledBg = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     if (radius > 0) {
                         cornerRadius = radius
@@ -64,7 +64,7 @@ class CardButton : TextView {
                     }
                     setColor(ContextCompat.getColor(context, R.color.color_7D7876))
                 }
-                btnDrawable.addState(STATE_DISABLE, canclickColorDrawable)
+                btnDrawable.addState(STATE_DISABLE, disabledBg)
                 btnDrawable.addState(STATE_NORMAL, norBg)
                 background = btnDrawable
             } catch (e: Exception) {
