@@ -103,7 +103,7 @@ class FloatView : RelativeLayout, PlayerCallbackImp {
             AudioPlayerManager.instance.openPlayingPage(context as Activity)
         }
 
-        val bean = AudioPlayerManager.instance.getAudioInfoBean();
+        val bean = AudioPlayerManager.instance.getAudioInfoBean()
         bean?.let {
             setView(bean)
         }
