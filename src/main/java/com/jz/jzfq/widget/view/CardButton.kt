@@ -26,14 +26,14 @@ class CardButton : TextView {
     private fun initView(attrs: AttributeSet?) {
         if (attrs != null) {
             val attrTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CardButton)
-            val topLeft = attrTypedArray.getDimension(7, 0f)
-            val topRight = attrTypedArray.getDimension(8, 0f)
-            val bottomLeft = attrTypedArray.getDimension(1, 0f)
-            val bottomRight = attrTypedArray.getDimension(2, 0f)
-            val radius = attrTypedArray.getDimension(3, 0f)
-            val backColor = attrTypedArray.getColor(0, resources.getColor(R.color.transparent))
-            val strokeWidth = attrTypedArray.getDimension(6, 0f)
-            val strokeColor = attrTypedArray.getColor(5, resources.getColor(R.color.transparent))
+            val topLeft = attrTypedArray.getDimension(R.styleable.CardButton_card_top_left_radius, 0f)
+            val topRight = attrTypedArray.getDimension(R.styleable.CardButton_card_top_right_radius, 0f)
+            val bottomLeft = attrTypedArray.getDimension(R.styleable.CardButton_card_bottom_left_radius, 0f)
+            val bottomRight = attrTypedArray.getDimension(R.styleable.CardButton_card_bottom_right_radius, 0f)
+            val radius = attrTypedArray.getDimension(R.styleable.CardButton_card_radius, 0f)
+            val backColor = attrTypedArray.getColor(R.styleable.CardButton_card_bg_color, resources.getColor(R.color.transparent))
+            val strokeWidth = attrTypedArray.getDimension(R.styleable.CardButton_card_stroke_width, 0f)
+            val strokeColor = attrTypedArray.getColor(R.styleable.CardButton_card_stroke_color, resources.getColor(R.color.transparent))
             attrTypedArray.recycle()
             val btnDrawable = StateListDrawable()
             gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
@@ -55,7 +55,7 @@ class CardButton : TextView {
                     foreground = resources.getDrawable(R.drawable.ripple_common_btn)
                     isClickable = true
                 }
-                val canclickColorDrawable = GradientDrawable().apply {
+                val disabledBg = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     if (radius > 0) {
                         cornerRadius = radius
@@ -64,7 +64,7 @@ class CardButton : TextView {
                     }
                     setColor(ContextCompat.getColor(context, R.color.color_7D7876))
                 }
-                btnDrawable.addState(STATE_DISABLE, canclickColorDrawable)
+                btnDrawable.addState(STATE_DISABLE, disabledBg)
                 btnDrawable.addState(STATE_NORMAL, norBg)
                 background = btnDrawable
             } catch (e: Exception) {
