@@ -75,10 +75,10 @@ class CatalogChildListAdapter(data: MutableList<CataLogBean.StageListBean.TaskLi
                     if (item.is_learn == 1) {
                         helper.setTextColor(R.id.tv_item_title, context.resources.getColor(R.color.black))
                         helper.setImageResource(R.id.iv_item_isfinish, R.mipmap.icon_checker_checked)
-                        helper.setText(R.id.tv_item_status, "\u590d\u4e60")
+                        helper.setText(R.id.tv_item_status, "复习")
                         tv_status.setCompoundDrawablesWithIntrinsicBounds(context.resources.getDrawable(R.mipmap.icon_finished), null, null, null)
                     } else {
-                        helper.setText(R.id.tv_item_status, "\u5b66\u4e60")
+                        helper.setText(R.id.tv_item_status, "学习")
                         helper.setTextColor(R.id.tv_item_status, context.resources.getColor(R.color.white))
                         tv_status.setCompoundDrawablesWithIntrinsicBounds(context.resources.getDrawable(R.mipmap.icon_try_w), null, null, null)
 
@@ -111,15 +111,15 @@ class CatalogChildListAdapter(data: MutableList<CataLogBean.StageListBean.TaskLi
             when (item.live_status) {
                 "1" -> {//1：未开播,没有学习
                     tv_status.setCompoundDrawablesWithIntrinsicBounds(context.resources.getDrawable(R.mipmap.icon_try_w), null, null, null)
-                    tv_status.text = "\u5b66\u4e60"
+                    tv_status.text = "学习"
                 }
                 "2" -> {//2：直播中
                     tv_status.setCompoundDrawablesWithIntrinsicBounds(context.resources.getDrawable(R.mipmap.icon_live_ing), null, null, null)
-                    tv_status.text = "\u76f4\u64ad\u4e2d"
+                    tv_status.text = "直播中"
                 }
                 "4" -> {//4：已回放
                     tv_status.setCompoundDrawablesWithIntrinsicBounds(context.resources.getDrawable(R.mipmap.icon_try_w), null, null, null)
-                    tv_status.text = "\u56de\u653e"
+                    tv_status.text = "回放"
                 }
 
                 else -> {
@@ -131,27 +131,27 @@ class CatalogChildListAdapter(data: MutableList<CataLogBean.StageListBean.TaskLi
             if (!item.work_title.isNullOrEmpty()) {
                 //优先判断3:已结束 5:已过期
                 if ("3" == item.live_status) {
-                    homeworkFinishStatus(helper, "\u5df2\u7ed3\u675f")
+                    homeworkFinishStatus(helper, "已结束")
                 } else if ("5" == item.live_status) {
-                    homeworkFinishStatus(helper, "\u5df2\u8fc7\u671f")
+                    homeworkFinishStatus(helper, "已过期")
                 } else if ("1" == item.live_status) {//1：未开播 不能作答与查看
                     helper.setGone(R.id.lly_item_status, true)
                     helper.setGone(R.id.tv_item_try, true)
                     helper.setGone(R.id.tv_item_homework, false)
                     helper.setTextColor(R.id.tv_item_homework, context.resources.getColor(R.color.color_FF5500))
                     helper.setBackgroundResource(R.id.tv_item_homework, R.drawable.shape_fff0c3_22r)
-                    helper.setText(R.id.tv_item_homework, "\u672a\u5f00\u64ad")
+                    helper.setText(R.id.tv_item_homework, "未开播")
                 } else if (isbuy == 0) {//未购买 不能作答与查看
-                    homeworkFinishStatus(helper, "\u672a\u89e3\u9501")
+                    homeworkFinishStatus(helper, "未解锁")
                     helper.setGone(R.id.iv_item_islock, true)
                 } else{
                     if (item.is_readable == 1) {//可以作答与查看
                         helper.setGone(R.id.tv_item_homework, false)
                         helper.setTextColor(R.id.tv_item_homework, context.resources.getColor(R.color.color_FF5500))
                         helper.setBackgroundResource(R.id.tv_item_homework, R.drawable.shape_fff0c3_22r)
-                        helper.setText(R.id.tv_item_homework, if ("1" == item.is_work) "\u67e5\u770b\u4f5c\u4e1a" else "\u5199\u4f5c\u4e1a")
+                        helper.setText(R.id.tv_item_homework, if ("1" == item.is_work) "查看作业" else "写作业")
                     }else{
-                        homeworkFinishStatus(helper, "\u672a\u89e3\u9501")
+                        homeworkFinishStatus(helper, "未解锁")
                         helper.setGone(R.id.iv_item_islock, true)
                     }
                 }
@@ -159,18 +159,18 @@ class CatalogChildListAdapter(data: MutableList<CataLogBean.StageListBean.TaskLi
                 helper.setGone(R.id.tv_item_homework, true)
             }
 
-            sb.append(item.read_count.toString() + "\u4eba\u5b66\u8fc7")
+            sb.append(item.read_count.toString() + "人学过")
             if (!item.expired_date.isNullOrEmpty()) {
-                sb.append("\uff5c${item.expired_date}\u524d\u770b")
+                sb.append("｜${item.expired_date}前看")
             }
         } else {//视频
             helper.setGone(R.id.ll_item_homework_title_layout, true)
             helper.setGone(R.id.tv_item_homework, true)
 
             if (!item.audio_time.isNullOrEmpty()) {
-                sb.append(item.audio_time + "\uff5c")
+                sb.append(item.audio_time + "｜")
             }
-            sb.append(item.read_count.toString() + "\u4eba\u5b66\u8fc7")
+            sb.append(item.read_count.toString() + "人学过")
         }
 
         helper.setText(R.id.tv_item_content, sb.toString())

@@ -42,9 +42,9 @@ class CatalogMainListAdapter(
 
         //解锁状态 0 未解锁，1 已解锁
         if (item.stage_info.is_readable == 1) {
-            helper.setText(R.id.tv_item_status, "\u5df2\u89e3\u9501")
+            helper.setText(R.id.tv_item_status, "已解锁")
         } else {
-            helper.setText(R.id.tv_item_status, "${item.stage_info.unlock_time}\u89e3\u9501")
+            helper.setText(R.id.tv_item_status, "${item.stage_info.unlock_time}解锁")
         }
 
         //未购买时隐藏解锁状态

@@ -21,11 +21,11 @@ class CourseListAdapter(
         //课程标题
         helper.setText(R.id.tv_item_title, item.name)
         //课程总节数
-        helper.setText(R.id.tv_item_course_count, item.task_count.toString() + "\u8282\u8bfe")
+        helper.setText(R.id.tv_item_course_count, item.task_count.toString() + "节课")
         //课程价格
-        helper.setText(R.id.tv_item_price, "\u00a5" + item.price)
+        helper.setText(R.id.tv_item_price, "¥" + item.price)
         //课程已学习人数
-        helper.setText(R.id.tv_item_study_count, item.read_count.toString() + "\u4eba\u5b66\u4e60")
+        helper.setText(R.id.tv_item_study_count, item.read_count.toString() + "人学习")
         //发布人信息
         helper.setText(R.id.tv_item_username_and_type, item.desc)
 

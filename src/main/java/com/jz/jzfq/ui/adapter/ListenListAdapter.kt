@@ -18,7 +18,7 @@ class ListenListAdapter(data: MutableList<ListenListBean>, layout:Int) : BaseQui
         helper.setText(R.id.tv_item_title, item.name) //课程标题
         helper.setText(R.id.tv_item_content, item.desc) //内容
         helper.setText(R.id.tv_item_dur, item.audio_time) //专辑时长
-        helper.setText(R.id.tv_item_had_study, item.read_count.toString() + "\u4eba\u5b66\u4e60") //学习人数展示格式处理
+        helper.setText(R.id.tv_item_had_study, item.read_count.toString() + "人学习") //学习人数展示格式处理
         helper.setGone(R.id.iv_item_had_learn, item.is_buy == 0)   //已购买，置灰与显示已购买标签
     }
 
