@@ -24,7 +24,7 @@ class CatalogMainListAdapter(
     var isbuy: Int = -1
 
     interface Callback {
-        fun onClick(p_p:Int, p_c:Int, viewId:Int)
+        fun onClick(groupPos:Int, childPos:Int, viewId:Int)
     }
 
     lateinit var callback:Callback
@@ -69,12 +69,12 @@ class CatalogMainListAdapter(
 
         adapter.addChildClickViewIds(R.id.tv_item_homework, R.id.tv_item_try, R.id.lly_item_status)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, p_c: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, childPos: Int) {
                 when (view.id) {
                     R.id.lly_item_status,
                     R.id.tv_item_homework,
                     R.id.tv_item_try ->{
-                        callback.onClick(helper.adapterPosition, p_c, view.id)
+                        callback.onClick(helper.adapterPosition, childPos, view.id)
                     }
 
                 }
