@@ -179,15 +179,15 @@ class CatalogChildListAdapter(data: MutableList<CataLogBean.StageListBean.TaskLi
     /**
      * 作答或者查看元素显示
      *
-     * @param tv_status  文本
+     * @param status  文本
      */
-    private fun homeworkFinishStatus(helper: BaseViewHolder, tv_status: String) {
+    private fun homeworkFinishStatus(helper: BaseViewHolder, status: String) {
         helper.setGone(R.id.lly_item_status, true)
         helper.setGone(R.id.tv_item_try, true)
         helper.setGone(R.id.tv_item_homework, false)
         helper.setTextColor(R.id.tv_item_homework, context.resources.getColor(R.color.color_999999))
         helper.setBackgroundResource(R.id.tv_item_homework, R.drawable.shape_ededed_22r)
-        helper.setText(R.id.tv_item_homework, tv_status)
+        helper.setText(R.id.tv_item_homework, status)
     }
 
 }
