@@ -12,9 +12,6 @@ public class GlobalAdapter implements Gloading.Adapter {
     @Override
     public View getView(Gloading.Holder holder, View convertView, int status) {
         if (convertView == null) {
-            convertView = null;
-        }
-        if (convertView == null) {
             convertView = View.inflate(holder.getContext(), R.layout.viewgroup_loading_page, null);
         }
         if (status == 2) {
