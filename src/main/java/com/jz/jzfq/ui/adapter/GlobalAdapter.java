@@ -14,7 +14,7 @@ public class GlobalAdapter implements Gloading.Adapter {
         if (convertView == null) {
             convertView = View.inflate(holder.getContext(), R.layout.viewgroup_loading_page, null);
         }
-        if (status == 2) {
+        if (status == Gloading.STATUS_LOAD_SUCCESS) {
             final View finalLoadingStatusView = convertView;
             ViewCompat.animate(convertView)
                     .alpha(0)
