@@ -132,7 +132,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
 
     private fun bindRecevier() {
         val filter = IntentFilter()
-        filter.addAction("com.jz.jzfq.account_cancel")
+        filter.addAction(AccountCancelReceiver.ACTION_ACCOUNT_CANCEL)
         registerReceiver(accountCancelReceiver, filter)
     }
 

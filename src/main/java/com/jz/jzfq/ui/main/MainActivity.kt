@@ -85,7 +85,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
 
     private fun bindRecevier() {
         val intentFilter = IntentFilter()
-        intentFilter.addAction("com.jz.jzfq.account_cancel")
+        intentFilter.addAction(AccountCancelReceiver.ACTION_ACCOUNT_CANCEL)
         registerReceiver(accountCancelReceiver, intentFilter)
     }
 
