@@ -36,11 +36,11 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
             hideStatusBar()
             init()
         }
-        if(TextUtils.isEmpty(LocalRemark.getRemark("key001"))){
+        if(TextUtils.isEmpty(LocalRemark.getRemark(LocalRemark.KEY_IS_AGREE_PRIVACY))){
             val privacyDialog = PrivacyAgreementDialog.newInstance()
             privacyDialog.onConfirmClick = {
                 initActivity()
-                LocalRemark.remark("1","key001")
+                LocalRemark.remark("1",LocalRemark.KEY_IS_AGREE_PRIVACY)
             }
             privacyDialog.onCancelClick = {
                 finish()
