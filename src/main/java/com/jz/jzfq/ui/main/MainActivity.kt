@@ -194,8 +194,8 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
                 simplePagerTitleView.setOnClickListener {
                     if (index == 1) {
                         //判断是否是登录状态
-                        val isLogin = LocalRemark.getRemark(LocalRemark.KEY_TOKEN).isNullOrEmpty()
-                        if (isLogin) {
+                        val needLogin = LocalRemark.getRemark(LocalRemark.KEY_TOKEN).isNullOrEmpty()
+                        if (needLogin) {
                             this@MainActivity.startLoginAct(false)
                         } else {
                             mFragmentContainerHelper.handlePageSelected(index)
