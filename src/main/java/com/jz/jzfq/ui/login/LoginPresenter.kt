@@ -12,9 +12,9 @@ import com.jz.jzfq.model.UserMainInfoBean
 class LoginPresenter (
         private val mView: LoginView
 ): BasePresenter(){
-        fun wxLogin(token: String) {
+        fun wxLogin(code: String) {
             val map = HashMap<String, Any>()
-            map["code"] = token
+            map["code"] = code
             map["appid"] = RunEnvironmentConfig.wechatAppId
             addCompositeDisposable(
                     Http.httpUserService.loginByWechat(map)
