@@ -47,15 +47,15 @@ class StudyFragment : BaseFragment<StudyPresenter>(), StudyView {
     }
 
     override fun initViewAndData() {
-        val list = listOf("课程","听书")
+        val titles = listOf("课程","听书")
         this.list.add(StudyListFragment.newInstance().apply { product_type = 5 })
         this.list.add(StudyListFragment.newInstance().apply { product_type = 1 })
-        initViewPager(list, this.list)
+        initViewPager(titles, list)
 
         val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return list.size
+                return titles.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -72,7 +72,7 @@ class StudyFragment : BaseFragment<StudyPresenter>(), StudyView {
                     DensityUtil.dp2px(15f),
                     0
                 )
-                simplePagerTitleView.text = list[index]
+                simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.setOnClickListener {
                     //切换viewpager的选中位置
                     requireView().findViewById<ViewPager>(R.id.vp_study).currentItem = index
