@@ -107,10 +107,10 @@ class ListenMainListActivity : BaseActivity<ListenMainListPresenter>(), ListenMa
 
     }
 
-    override fun initTypesSuccess(l: List<ListenTypeListBean>) {
+    override fun initTypesSuccess(types: List<ListenTypeListBean>) {
         titles.add("全部")
         fragments.add(ListenListFragment.newInstance(-1))
-        l.forEach { listenTypeListBean ->
+        types.forEach { listenTypeListBean ->
             titles.add(listenTypeListBean.name)
             fragments.add(ListenListFragment.newInstance(listenTypeListBean.id))
         }

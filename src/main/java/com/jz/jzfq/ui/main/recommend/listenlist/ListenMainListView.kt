@@ -6,6 +6,6 @@ import com.jz.jzfq.model.ListenTypeListBean
  * 每日听书
  * */
 interface ListenMainListView {
-    fun initTypesSuccess(l: List<ListenTypeListBean>)
+    fun initTypesSuccess(types: List<ListenTypeListBean>)
     fun initTypesFailure(msg: String)
 }
