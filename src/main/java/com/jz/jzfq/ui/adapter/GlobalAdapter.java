@@ -12,12 +12,9 @@ public class GlobalAdapter implements Gloading.Adapter {
     @Override
     public View getView(Gloading.Holder holder, View convertView, int status) {
         if (convertView == null) {
-            convertView = null;
-        }
-        if (convertView == null) {
             convertView = View.inflate(holder.getContext(), R.layout.viewgroup_loading_page, null);
         }
-        if (status == 2) {
+        if (status == Gloading.STATUS_LOAD_SUCCESS) {
             final View finalLoadingStatusView = convertView;
             ViewCompat.animate(convertView)
                     .alpha(0)
