@@ -123,7 +123,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
     }
 
     private fun initListener() {
-        findViewById<LinearLayout>(R.id.lly_video_select_stage).setOnClickListener(VideoActivityInitListenerClosure(this))
+        findViewById<LinearLayout>(R.id.lly_video_select_stage).setOnClickListener(VideoStageClickListener(this))
         navigationBar?.setNavBarRightBtnListener {
             videoDetailBean?.product?.let {
                 val shareDialog = ShareDialog.newInstance()
@@ -167,7 +167,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         resolutions.forEach {
             bottomListDialog.addData(it, tvText == it)
         }
-        bottomListDialog.setCallBack(VideoActivitySetResolutionClosure2(this)).show(supportFragmentManager)
+        bottomListDialog.setCallBack(VideoResolutionCallback(this)).show(supportFragmentManager)
     }
 
     private fun loadNote() {
@@ -300,10 +300,10 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
                                 .linkTo(findViewById<LinearLayout>(R.id.lly_video_change_study_mode))
                                 .autoLocated(true)
                                 .backgroundColor(resources.getColor(R.color.transparent))
-                                .dismissListener(VideoActivityInitChangeModeEventDialogClosure())
+                                .dismissListener(VideoStudyModeTipsDismissListener())
                         )
                         .show(findViewById<LinearLayout>(R.id.lly_video_change_study_mode))
-                rxCountDownUtils.countdown(5, VideoActivityInitChangeModeEventClosure(show))
+                rxCountDownUtils.countdown(5, VideoStudyModeTipsCountdownListener(show))
             }
             findViewById<LinearLayout>(R.id.lly_video_change_study_mode).setOnClickListener {
                 videoDetailBean?.video_list?.find { it.isCheck }?.let {

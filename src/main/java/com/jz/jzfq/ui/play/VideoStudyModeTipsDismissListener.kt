@@ -3,7 +3,7 @@ package com.jz.jzfq.ui.play
 import com.jz.jzfq.common.local.LocalSetting
 import razerdp.basepopup.BasePopupWindow
 
-class VideoActivityInitChangeModeEventDialogClosure : BasePopupWindow.OnDismissListener() {
+class VideoStudyModeTipsDismissListener : BasePopupWindow.OnDismissListener() {
     override fun onDismiss() {
         LocalSetting.settting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
     }

@@ -6,7 +6,7 @@ import com.jz.jzfq.R
 import com.jz.jzfq.widget.dialog.BottomListDialog
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
-class VideoActivitySetResolutionClosure2(private val activity: VideoActivity) : BottomListDialog.CallBack {
+class VideoResolutionCallback(private val activity: VideoActivity) : BottomListDialog.CallBack {
     override fun onItemClick(postion: Int, title: String) {
         if (activity.findViewById<TextView>(R.id.tv_video_resolution).text == title) {
             return

@@ -4,7 +4,7 @@ import android.view.View
 import com.jz.jzfq.model.VideoDetailBean
 import com.jz.jzfq.widget.dialog.VideoStageListDialog
 
-internal class VideoActivityInitListenerClosure(private val activity: VideoActivity) : View.OnClickListener {
+internal class VideoStageClickListener(private val activity: VideoActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         VideoStageListDialog.newInstance()
             .addData(activity.videoDetailBean?.stage_list ?: listOf())

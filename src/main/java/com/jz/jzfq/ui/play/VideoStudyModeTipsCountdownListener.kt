@@ -4,7 +4,7 @@ import com.jz.jzfq.common.local.LocalSetting
 import com.melrenia.des.utils.RxCountDownUtils
 import razerdp.widget.QuickPopup
 
-class VideoActivityInitChangeModeEventClosure(private val dialog:QuickPopup) : RxCountDownUtils.RxCountdownFinishedListener {
+class VideoStudyModeTipsCountdownListener(private val dialog:QuickPopup) : RxCountDownUtils.RxCountdownFinishedListener {
     override fun onFinished() {
         dialog.dismiss()
         LocalSetting.settting(true, LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)
