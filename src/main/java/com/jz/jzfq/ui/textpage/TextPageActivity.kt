@@ -130,7 +130,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                 this@TextPageActivity.startAct(EvaListActivity::class.java,bd)
             }
         })
-        tv_text_page_course_goto_homework.setOnClickListener(TextPageActivityInitViewAndDataClosure3(this))
+        tv_text_page_course_goto_homework.setOnClickListener(HomeworkClickListener(this))
     }
     private fun  initChangeModeEvent(){
         lly_text_page_change_study_mode.viewShow(playDetailBean?.product?.is_together==1)
@@ -140,9 +140,9 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                     .contentView(R.layout.viewgroup_study_mode_audio_tips)
                     .config(QuickPopupConfig().gravity(Gravity.LEFT or Gravity.CENTER_VERTICAL).offsetX((-10f).dpToPx()).linkTo(lly_text_page_change_study_mode).autoLocated(true).
                         backgroundColor(resources.getColor(R.color.transparent)).
-                        dismissListener(TextPageActivityInitChangeModeEventDialogClosure())
+                        dismissListener(TextPageStudyModeTipsDismissListener())
                     ).show(lly_text_page_change_study_mode)
-                rxCountDownUtils.countdown(5,TextPageActivityInitChangeModeEventClosure(popup))
+                rxCountDownUtils.countdown(5,TextPageStudyModeTipsCountdownListener(popup))
             }
 
             lly_text_page_change_study_mode.setOnClickListener(object :View.OnClickListener{
@@ -253,7 +253,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
     private fun loadLastReadingRecord() {
         h5PageFragment?.let { fragment ->
             playDetailBean?.let { detail ->
-                fragment.setCallback(TextPageActivityLoadLastReadingRecordInlinedLetLambda1(detail, fragment, this))
+                fragment.setCallback(ReadingPositionRestorer(detail, this))
             }
         }
     }
@@ -343,7 +343,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
             mPresenter.reportLog(id, type, book_id, ((System.currentTimeMillis() - starttime) * 0.001).toLong())
         }
         playDetailBean?.let {
-            lifecycleScope.launch(Dispatchers.IO, block = TextPageActivityFinishInlinedLetLambda1(it, this@TextPageActivity))
+            lifecycleScope.launch(Dispatchers.IO, block = ReadingPositionSaver(it, this@TextPageActivity))
         }
     }
     override fun onPreStart(bean: AudioInfoBean) {

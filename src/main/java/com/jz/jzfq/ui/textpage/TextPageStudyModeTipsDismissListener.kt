@@ -3,7 +3,7 @@ package com.jz.jzfq.ui.textpage
 import com.jz.jzfq.common.local.LocalSetting
 import razerdp.basepopup.BasePopupWindow
 
-class TextPageActivityInitChangeModeEventDialogClosure() : BasePopupWindow.OnDismissListener() {
+class TextPageStudyModeTipsDismissListener : BasePopupWindow.OnDismissListener() {
     override fun onDismiss() {
         LocalSetting.settting(true,LocalSetting.KEY_STUDY_MODE_AUDIO_TIPS)
     }

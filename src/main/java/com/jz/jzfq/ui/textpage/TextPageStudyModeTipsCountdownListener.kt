@@ -3,7 +3,7 @@ package com.jz.jzfq.ui.textpage
 import com.melrenia.des.utils.RxCountDownUtils
 import razerdp.widget.QuickPopup
 
-class TextPageActivityInitChangeModeEventClosure(private val dialog: QuickPopup) : RxCountDownUtils.RxCountdownFinishedListener {
+class TextPageStudyModeTipsCountdownListener(private val dialog: QuickPopup) : RxCountDownUtils.RxCountdownFinishedListener {
     override fun onExecute(aLong: Long?) {
 
     }

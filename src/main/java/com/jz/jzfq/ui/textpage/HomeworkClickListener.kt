@@ -11,7 +11,7 @@ import com.jz.jzfq.widget.dialog.StyleOneDialog
 import com.jz.jzfq.widget.dialog.TipsDialog
 import com.melrenia.des.extension.startAct
 
-internal class TextPageActivityInitViewAndDataClosure3(private val activity:TextPageActivity): View.OnClickListener {
+internal class HomeworkClickListener(private val activity:TextPageActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         activity.bean?.let { bean ->
             if (bean.product.product_type == 5 && bean.is_buy == 0) {

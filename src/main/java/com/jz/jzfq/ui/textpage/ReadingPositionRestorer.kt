@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TextPageActivityLoadLastReadingRecordInlinedLetLambda1(private val bean: PlayDetailBean,private val fragment: H5PageFragment,private val activity: TextPageActivity) :H5PageFragment.Callback{
+class ReadingPositionRestorer(private val bean: PlayDetailBean,private val activity: TextPageActivity) :H5PageFragment.Callback{
     override fun onPageFinished() {
         // Restore the saved scroll position once the page has loaded
         activity.lifecycleScope.launch {

@@ -6,7 +6,7 @@ import com.jz.jzfq.model.PlayDetailBean
 import com.jz.jzfq.utils.TextPageRecordManager
 import kotlinx.coroutines.CoroutineScope
 
-internal class TextPageActivityFinishInlinedLetLambda1(
+internal class ReadingPositionSaver(
     private val bean: PlayDetailBean,
     private val activity: TextPageActivity
 ) : suspend (CoroutineScope) -> Unit {
