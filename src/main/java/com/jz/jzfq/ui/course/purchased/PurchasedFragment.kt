@@ -205,7 +205,7 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
         requireView().findViewById<TextView>(R.id.tv_purchase_setting).apply {
             viewShow(bean.is_together == 1)
         }
-        requireView().findViewById<TextView>(R.id.tv_purchase_setting).setOnClickListener(PurchasedFragmentInitViewAndDataClosure4(this@PurchasedFragment))
+        requireView().findViewById<TextView>(R.id.tv_purchase_setting).setOnClickListener(StudySettingClickListener(this@PurchasedFragment))
     }
     private fun initViewPager(mTitle: List<String>, fragments: List<Fragment>) {
         mFragmentAdapter = FragmentAdapter(childFragmentManager, fragments, mTitle)

@@ -3,7 +3,7 @@ package com.jz.jzfq.ui.course.purchased
 import android.view.View
 import com.jz.jzfq.widget.dialog.StudySettingDialog
 
-internal class PurchasedFragmentInitViewAndDataClosure4(private val fragment: PurchasedFragment) : View.OnClickListener {
+internal class StudySettingClickListener(private val fragment: PurchasedFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         StudySettingDialog.newInstance().also {
             it.isShowStudyMode = (fragment.bean.is_together == 1)
