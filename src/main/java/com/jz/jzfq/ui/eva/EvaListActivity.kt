@@ -110,7 +110,7 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
     }
     override fun onResume() {
         super.onResume()
-        mPresenter.initHost(product_id = id, product_type = type, book_id = book_id )
+        mPresenter.initHot(product_id = id, product_type = type, book_id = book_id )
         if (!tv_eva_only_me.isActivated) {
             mPresenter.loadList(product_id = id, product_type = type, book_id = book_id, page = 1,  is_mine = 0)
         } else {

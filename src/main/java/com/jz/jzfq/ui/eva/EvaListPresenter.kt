@@ -11,7 +11,7 @@ import com.jz.jzfq.model.TrendListBean
 
 class EvaListPresenter(private val mView: EvaListView): BasePresenter() {
 
-    fun initHost(product_id: String,product_type: String,book_id: String){
+    fun initHot(product_id: String,product_type: String,book_id: String){
         val map = HashMap<String, Any>()
         map["product_id"] = product_id
         map["product_type"] = product_type
