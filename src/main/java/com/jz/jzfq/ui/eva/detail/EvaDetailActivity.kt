@@ -45,7 +45,7 @@ class EvaDetailActivity : BaseActivity<EvaDetailPresenter>(), EvaDetailView {
         rlv_eva_detail_comment.addDivider(R.color.color_F2F2F2, false)
 
         showLoadingPage()
-        mPresenter.initDate(id)
+        mPresenter.initData(id)
 
         // 点赞
         cb_eva_detail_like.setOnCheckedChangeListener { it, isCheck ->

@@ -17,7 +17,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
     /**
      * 初始化数据
      */
-    fun initDate(id: String) {
+    fun initData(id: String) {
 
         val map = HashMap<String, Any>()
         map["type"] = 3
@@ -135,7 +135,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
                     }
 
                     override fun onSuccess(t: BaseCommonBean) {
-                        initDate(id)
+                        initData(id)
                     }
                 }))
     }
@@ -155,7 +155,7 @@ class EvaDetailPresenter(private val mView: EvaDetailView) : BasePresenter() {
                     }
 
                     override fun onSuccess(t: BaseCommonBean) {
-                        initDate(id)
+                        initData(id)
                     }
                 }))
     }
