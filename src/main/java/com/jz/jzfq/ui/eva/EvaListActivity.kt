@@ -26,9 +26,7 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
     }
 
     override fun initViewAndData() {
-        val modeTmp =
-            intent.getSerializableExtra("intent_mode") as? Mode
-        mode = modeTmp ?: Mode.Course
+        mode = intent.getSerializableExtra("intent_mode") as? Mode ?: Mode.Course
         id = intent.getStringExtra("intent_id") ?: ""
         type = intent.getStringExtra("intent_type") ?: ""
         book_id = intent.getStringExtra("book_id") ?: ""

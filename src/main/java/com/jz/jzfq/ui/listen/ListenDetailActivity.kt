@@ -45,8 +45,7 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
         recommendListAdapter = ListenRecommendListAdapter(list)
         val recommendList = findViewById<RecyclerView>(R.id.rlv_listen_detail_recommend)
         recommendList.adapter = recommendListAdapter
-        val floatView = findViewById<CommonCoordinator>(R.id.coordinator).getFloatView()
-        floatViewHolder = floatView
+        floatViewHolder = findViewById<CommonCoordinator>(R.id.coordinator).getFloatView()
 
         recommendListAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
         navigationBar.setRightBtnIcon(R.mipmap.icon_share, "分享")

@@ -82,8 +82,7 @@ class EvaDetailActivity : BaseActivity<EvaDetailPresenter>(), EvaDetailView {
                 when (view.id) {
                     R.id.cb_item_like -> {
                         if (bean.is_like == 1) return
-                        val msg = "点赞成功"
-                        showToast(msg)
+                        showToast("点赞成功")
                         list[position].is_like = 1
                         list[position].likes = bean.likes + 1
                         mPresenter.setCommentLike(bean.id.toString())
