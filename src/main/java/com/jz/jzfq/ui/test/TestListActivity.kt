@@ -3,8 +3,6 @@ package com.jz.jzfq.ui.test
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.jz.jzfq.R
 import com.jz.jzfq.common.base.BaseActivity
@@ -31,8 +29,7 @@ class TestListActivity :BaseActivity<TestListPresenter>(),TestListView {
         val view = View.inflate(this, R.layout.viewgroup_test_header,null)
         tvTestName = view.findViewById(R.id.tv_test_list_name)
         tvTestTitle = view.findViewById(R.id.tv_text_list_title)
-        val adapter = rlv_test_list.listAdapter as BaseQuickAdapter<TestListBean.ListBean,BaseViewHolder>
-        adapter.addHeaderView(view)
+        rlv_test_list.listAdapter.addHeaderView(view)
         tvTestTitle.text = intent.getStringExtra("intent_title")
         if(isHomeworkTest){
             setNavBarTitle("课后作业",lly_test_list_bottom)

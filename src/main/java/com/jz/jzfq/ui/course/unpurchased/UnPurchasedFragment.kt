@@ -109,7 +109,7 @@ class UnPurchasedFragment : BaseFragment<UnPurchasedPresenter>(), UnPurchasedVie
                 titleView.minScale = 1f
                 titleView.isIncludeFontPadding = false
                 titleView.text = titles[index]
-                badgePagerTitleView.innerPagerTitleView = titleView as IPagerTitleView?
+                badgePagerTitleView.innerPagerTitleView = titleView
                 if (index == 1) {
                     //课程列表的试听标签
                     val badgeView =
@@ -127,7 +127,7 @@ class UnPurchasedFragment : BaseFragment<UnPurchasedPresenter>(), UnPurchasedVie
                 titleView.setOnClickListener {
                     vp_unpurchased.currentItem = index
                 }
-                return badgePagerTitleView as IPagerTitleView
+                return badgePagerTitleView
             }
 
             override fun getCount(): Int {

@@ -3,12 +3,9 @@ package com.jz.jzfq.ui.test.analyze
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jz.jzfq.R
 import com.jz.jzfq.common.base.BaseActivity
 import com.jz.jzfq.model.TestAnalyzeBean
-import com.jz.jzfq.model.TestListBean
 import com.jz.jzfq.ui.course.CourseDetailActivity
 import com.jz.jzfq.ui.test.TestListActivity
 import com.jz.jzfq.widget.dialog.TranscriptDialog
@@ -90,10 +87,10 @@ class AnalyzeActivity : BaseActivity<AnalyzePresenter>(), AnalyzeView {
         rlv_analyze_list.update()
 
         val head = View.inflate(this, R.layout.viewgroup_analyze_header, null)
-        tvTestTitle = head.findViewById(R.id.tv_text_list_title) as TextView
+        tvTestTitle = head.findViewById(R.id.tv_text_list_title)
         tvTestTitle.setText(t.task_name ?: "")
         head.findViewById<TextView>(R.id.tv_analyze_score).setText(t.score.toString())
-        (rlv_analyze_list.listAdapter as BaseQuickAdapter<TestListBean.ListBean, BaseViewHolder>).addHeaderView(head)
+        rlv_analyze_list.listAdapter.addHeaderView(head)
 
 
     }
