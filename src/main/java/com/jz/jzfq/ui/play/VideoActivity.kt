@@ -74,7 +74,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
 
     override fun loadPresenter(): VideoPresenter = VideoPresenter(this)
 
-    override fun getLayout(): Int = com.jz.jzfq.R.layout.activity_video
+    override fun getLayout(): Int = R.layout.activity_video
 
     override fun initViewAndData() {
         pid = intent.getStringExtra("intent_product_id").toString()

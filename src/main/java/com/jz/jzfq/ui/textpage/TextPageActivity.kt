@@ -371,7 +371,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
 
     override fun onDestroy() {
         super.onDestroy()
-        rxCountDownUtils?.cancel()
+        rxCountDownUtils.cancel()
         AudioPlayerManager.instance.removePlayerCallback(this)
     }
 }

@@ -234,7 +234,7 @@ class CatalogFragment : BaseFragment<CatalogPresenter>(), CatalogView {
     override fun initSuccess(t: CataLogBean) {
 
         bean = t
-        t?.study_status = study_status
+        t.study_status = study_status
 
         list.clear()
         t.stage_list.forEach {

@@ -141,13 +141,13 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
                     startLoginAct(false)
                     return
                 }
-                bean?.let { course ->
+                bean.let { course ->
                     val learning = catalogFragment?.bean?.learning
                     if (learning == null) {
                         showToast("该课程解锁日期为${course.camp_time}，到时候会有消息提醒您学习哦~")
                         return@let
                     }
-                    if (learning?.task_type == "12") {
+                    if (learning.task_type == "12") {
                         activity?.startH5Act("", catalogFragment?.bean?.learning?.live_link ?: "")
                         return
                     }
@@ -160,7 +160,7 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
                             it["chapter_name"] = learning.name
                         })
 
-                        when (bean!!.study_status) {
+                        when (bean.study_status) {
                             1 -> {
                                 bundle.putString("book_id", learning.task_id.toString())
                                 bundle.putString("chapter_id", learning.chapter_id.toString())
@@ -177,7 +177,7 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
                                 startAct(VideoActivity::class.java, bundle1)
                             }
                             else -> {
-                                if (bean?.course_type == 2){
+                                if (bean.course_type == 2){
                                     val bundle1 = Bundle()
                                     bundle1.putString("intent_product_type", type)
                                     bundle1.putString("intent_product_id", id)
