@@ -11,11 +11,11 @@ import java.util.HashMap
 class AnalyzePresenter(private val mView: AnalyzeView) : BasePresenter() {
 
     fun initHomeworkData(product_id: String, chapter_id: String) {
-        val mapOf = HashMap<String, Any>()
-        mapOf["product_id"] = product_id
-        mapOf["chapter_id"] = chapter_id
+        val map = HashMap<String, Any>()
+        map["product_id"] = product_id
+        map["chapter_id"] = chapter_id
         addCompositeDisposable(
-                Http.httpMainService.getHomeworkExplain(mapOf)
+                Http.httpMainService.getHomeworkExplain(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TestAnalyzeBean>() {
                             override fun onSuccess(t: TestAnalyzeBean) {
@@ -30,10 +30,10 @@ class AnalyzePresenter(private val mView: AnalyzeView) : BasePresenter() {
     }
 
     fun initFinalExamData(product_id: String) {
-        val mapOf = HashMap<String, Any>()
-        mapOf["product_id"] = product_id
+        val map = HashMap<String, Any>()
+        map["product_id"] = product_id
         addCompositeDisposable(
-                Http.httpMainService.getFinancingExamExplain(mapOf)
+                Http.httpMainService.getFinancingExamExplain(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<TestAnalyzeBean>() {
                             override fun onSuccess(t: TestAnalyzeBean) {

@@ -11,10 +11,10 @@ import java.util.HashMap
 class ExamHomePresenter(private val mView: ExamHomeView) : BasePresenter() {
 
     fun initData( product_id: String) {
-        val mapOf = HashMap<String, Any>()
-        mapOf["product_id"] = product_id
+        val map = HashMap<String, Any>()
+        map["product_id"] = product_id
         addCompositeDisposable(
-                Http.httpMainService.getExamhome(mapOf)
+                Http.httpMainService.getExamhome(map)
                         .compose(RxAsyncTransformer())
                         .subscribeWith(object : CommonSubscriber<ExamDetailBean>() {
                             override fun onSuccess(t: ExamDetailBean) {
