@@ -53,9 +53,9 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
             override fun onClick() {
                 callUM("bd_share_click")
                 bean?.let {
-                    val newInstance = ShareDialog.newInstance()
-                    newInstance.listenDetailBean = it
-                    newInstance.show(supportFragmentManager)
+                    val shareDialog = ShareDialog.newInstance()
+                    shareDialog.listenDetailBean = it
+                    shareDialog.show(supportFragmentManager)
                 }
             }
 
@@ -106,10 +106,10 @@ class ListenDetailActivity : BaseActivity<ListenDetailPresenter>(), ListenDetail
 
     override fun loadRecommendSuccess(t: List<ListenRecommendListBean>) {
         findViewById<LinearLayout>(R.id.lly_listen_detail_recommends).viewShow(t.isNotEmpty())
-        val temp = ArrayList<ListenRecommendListBean>(list)
+        val shown = ArrayList<ListenRecommendListBean>(list)
         list.clear()
         if (t.size > 3) {
-            list.addAll(t.filterNot { temp.any { it1 -> it1.product_id == it.product_id } }.shuffled().distinctBy {
+            list.addAll(t.filterNot { shown.any { old -> old.product_id == it.product_id } }.shuffled().distinctBy {
                 it.product_id
             }.take(3))
         } else {

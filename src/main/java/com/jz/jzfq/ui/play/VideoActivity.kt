@@ -293,7 +293,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         }
         if (videoDetailBean?.product?.is_together == 1) {
             if (!LocalSetting.isSetting(LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)) {
-                val show = QuickPopupBuilder.with(this)
+                val popup = QuickPopupBuilder.with(this)
                         .contentView(R.layout.viewgroup_study_mode_video_tips)
                         .config(QuickPopupConfig().gravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
                                 .offsetX((-10F).dpToPx())
@@ -303,7 +303,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
                                 .dismissListener(VideoStudyModeTipsDismissListener())
                         )
                         .show(findViewById<LinearLayout>(R.id.lly_video_change_study_mode))
-                rxCountDownUtils.countdown(5, VideoStudyModeTipsCountdownListener(show))
+                rxCountDownUtils.countdown(5, VideoStudyModeTipsCountdownListener(popup))
             }
             findViewById<LinearLayout>(R.id.lly_video_change_study_mode).setOnClickListener {
                 videoDetailBean?.video_list?.find { it.isCheck }?.let {

@@ -168,9 +168,9 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                     oldScrollX: Int,
                     oldScrollY: Int
                 ) {
-                    val behavior = coordinator?.getFloatView()?.layoutParams as CoordinatorLayout.LayoutParams
-                    val b = behavior.behavior as ScrollBehavior
-                    if (b.isShow){//显示了
+                    val layoutParams = coordinator?.getFloatView()?.layoutParams as CoordinatorLayout.LayoutParams
+                    val behavior = layoutParams.behavior as ScrollBehavior
+                    if (behavior.isShow){//显示了
                         if (lly_text_page_change_study_mode.visibility== View.VISIBLE){
                             return
                         }

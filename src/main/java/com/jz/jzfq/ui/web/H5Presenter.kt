@@ -36,7 +36,7 @@ class H5Presenter(private val mView: H5View) : BasePresenter() {
         if (LocalRemark.isLogin()) {
             cookieManager.setCookie(url, "security_key=" + LocalRemark.getRemark(LocalRemark.KEY_TOKEN))
         } else {
-            cookieManager.removeAllCookies { aBoolean -> }
+            cookieManager.removeAllCookies { }
         }
         cookieManager.flush()
     }

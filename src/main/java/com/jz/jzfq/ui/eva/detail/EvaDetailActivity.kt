@@ -48,8 +48,8 @@ class EvaDetailActivity : BaseActivity<EvaDetailPresenter>(), EvaDetailView {
         mPresenter.initData(id)
 
         // 点赞
-        cb_eva_detail_like.setOnCheckedChangeListener { it, isCheck ->
-            if (it.isPressed && isCheck) {
+        cb_eva_detail_like.setOnCheckedChangeListener { button, isCheck ->
+            if (button.isPressed && isCheck) {
                 showToast("点赞成功")
                 mPresenter.setTrendLike(id)
             }

@@ -9,11 +9,11 @@ class DesDetailFragment : BaseFragment<DesDetailPresenter>(), DesDetailView {
 
     companion object {
             fun newInstance(): DesDetailFragment {
-                val intent = DesDetailFragment()
+                val fragment = DesDetailFragment()
                 val bundle = Bundle()
 
-                intent.arguments = bundle
-                return intent
+                fragment.arguments = bundle
+                return fragment
             }
         }
 
