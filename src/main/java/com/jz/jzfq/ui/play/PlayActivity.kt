@@ -172,22 +172,22 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
     }
 
     private fun initViewAndTrends() {
-        this@PlayActivity.mode =
+        mode =
             intent.getSerializableExtra("intent_mode") as Mode
 
-        this@PlayActivity.product_id = intent.getStringExtra("intent_id").toString()
-        this@PlayActivity.product_type = intent.getStringExtra("intent_type").toString()
-        this@PlayActivity.book_id = intent.getStringExtra("book_id").toString()
-        this@PlayActivity.is_free = intent.getIntExtra("is_free", 0)
-        this@PlayActivity.noteListFragment =
+        product_id = intent.getStringExtra("intent_id").toString()
+        product_type = intent.getStringExtra("intent_type").toString()
+        book_id = intent.getStringExtra("book_id").toString()
+        is_free = intent.getIntExtra("is_free", 0)
+        noteListFragment =
             NoteListFragment.newInstance(product_id, product_type, book_id, true)
-        this@PlayActivity.supportFragmentManager.beginTransaction()
+        supportFragmentManager.beginTransaction()
             .replace(R.id.fly_play_notes, noteListFragment)
             .commitAllowingStateLoss()
 
-        when (this@PlayActivity.mode) {
+        when (mode) {
             Mode.Course -> {
-                this@PlayActivity.chapter_id =
+                chapter_id =
                     intent.getStringExtra("chapter_id").toString()
                 tv_play_add_trend.text = "课堂写笔记"
             }
@@ -304,8 +304,8 @@ class PlayActivity : BaseActivity<PlayPresenter>(), PlayView, PlayerCallbackImp 
 
     fun callUM(key: String, name: String, type: Int) {
         when (type) {
-            1 -> UMMananger.onEvent(this@PlayActivity, key, "book_name", name)
-            5 -> UMMananger.onEvent(this@PlayActivity, key, "course_name", name)
+            1 -> UMMananger.onEvent(this, key, "book_name", name)
+            5 -> UMMananger.onEvent(this, key, "course_name", name)
         }
     }
 
