@@ -147,7 +147,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
 
             lly_text_page_change_study_mode.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
-                    bean?.let { it ->
+                    bean?.let {
                         finish()
                         val bd = Bundle()
                         bd.putString("intent_product_type",type)

@@ -96,7 +96,7 @@ class PurchasedFragment : BaseFragment<PurchasedPresenter>(), PurchasedView {
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val titleView = ScaleTransitionPagerTitleView(context)
                 titleView.run {
-                    minScale = 1.toFloat()
+                    minScale = 1f
                     normalColor = context!!.resources.getColor(R.color.zlib_666666)
                     selectedColor = context.resources.getColor(R.color.zlib_333333)
                     textSize = 16f
