@@ -26,9 +26,7 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
     }
 
     override fun initViewAndData() {
-        val modeTmp =
-            intent.getSerializableExtra("intent_mode") as? Mode
-        mode = modeTmp ?: Mode.Course
+        mode = intent.getSerializableExtra("intent_mode") as? Mode ?: Mode.Course
         id = intent.getStringExtra("intent_id") ?: ""
         type = intent.getStringExtra("intent_type") ?: ""
         book_id = intent.getStringExtra("book_id") ?: ""
@@ -110,7 +108,7 @@ class EvaListActivity : BaseActivity<EvaListPresenter>(), EvaListView {
     }
     override fun onResume() {
         super.onResume()
-        mPresenter.initHost(product_id = id, product_type = type, book_id = book_id )
+        mPresenter.initHot(product_id = id, product_type = type, book_id = book_id )
         if (!tv_eva_only_me.isActivated) {
             mPresenter.loadList(product_id = id, product_type = type, book_id = book_id, page = 1,  is_mine = 0)
         } else {

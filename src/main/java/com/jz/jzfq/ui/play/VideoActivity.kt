@@ -74,7 +74,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
 
     override fun loadPresenter(): VideoPresenter = VideoPresenter(this)
 
-    override fun getLayout(): Int = com.jz.jzfq.R.layout.activity_video
+    override fun getLayout(): Int = R.layout.activity_video
 
     override fun initViewAndData() {
         pid = intent.getStringExtra("intent_product_id").toString()
@@ -123,7 +123,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
     }
 
     private fun initListener() {
-        findViewById<LinearLayout>(R.id.lly_video_select_stage).setOnClickListener(VideoActivityInitListenerClosure(this))
+        findViewById<LinearLayout>(R.id.lly_video_select_stage).setOnClickListener(VideoStageClickListener(this))
         navigationBar?.setNavBarRightBtnListener {
             videoDetailBean?.product?.let {
                 val shareDialog = ShareDialog.newInstance()
@@ -167,7 +167,7 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         resolutions.forEach {
             bottomListDialog.addData(it, tvText == it)
         }
-        bottomListDialog.setCallBack(VideoActivitySetResolutionClosure2(this)).show(supportFragmentManager)
+        bottomListDialog.setCallBack(VideoResolutionCallback(this)).show(supportFragmentManager)
     }
 
     private fun loadNote() {
@@ -293,17 +293,17 @@ class VideoActivity : BaseVideoActivity<StandardGSYVideoPlayer, VideoPresenter>(
         }
         if (videoDetailBean?.product?.is_together == 1) {
             if (!LocalSetting.isSetting(LocalSetting.KEY_STUDY_MODE_VEDIO_TIPS)) {
-                val show = QuickPopupBuilder.with(this)
+                val popup = QuickPopupBuilder.with(this)
                         .contentView(R.layout.viewgroup_study_mode_video_tips)
                         .config(QuickPopupConfig().gravity(Gravity.LEFT or Gravity.CENTER_VERTICAL)
                                 .offsetX((-10F).dpToPx())
                                 .linkTo(findViewById<LinearLayout>(R.id.lly_video_change_study_mode))
                                 .autoLocated(true)
                                 .backgroundColor(resources.getColor(R.color.transparent))
-                                .dismissListener(VideoActivityInitChangeModeEventDialogClosure())
+                                .dismissListener(VideoStudyModeTipsDismissListener())
                         )
                         .show(findViewById<LinearLayout>(R.id.lly_video_change_study_mode))
-                rxCountDownUtils.countdown(5, VideoActivityInitChangeModeEventClosure(show))
+                rxCountDownUtils.countdown(5, VideoStudyModeTipsCountdownListener(popup))
             }
             findViewById<LinearLayout>(R.id.lly_video_change_study_mode).setOnClickListener {
                 videoDetailBean?.video_list?.find { it.isCheck }?.let {

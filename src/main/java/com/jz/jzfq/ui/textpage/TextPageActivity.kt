@@ -130,7 +130,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                 this@TextPageActivity.startAct(EvaListActivity::class.java,bd)
             }
         })
-        tv_text_page_course_goto_homework.setOnClickListener(TextPageActivityInitViewAndDataClosure3(this))
+        tv_text_page_course_goto_homework.setOnClickListener(HomeworkClickListener(this))
     }
     private fun  initChangeModeEvent(){
         lly_text_page_change_study_mode.viewShow(playDetailBean?.product?.is_together==1)
@@ -140,14 +140,14 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                     .contentView(R.layout.viewgroup_study_mode_audio_tips)
                     .config(QuickPopupConfig().gravity(Gravity.LEFT or Gravity.CENTER_VERTICAL).offsetX((-10f).dpToPx()).linkTo(lly_text_page_change_study_mode).autoLocated(true).
                         backgroundColor(resources.getColor(R.color.transparent)).
-                        dismissListener(TextPageActivityInitChangeModeEventDialogClosure())
+                        dismissListener(TextPageStudyModeTipsDismissListener())
                     ).show(lly_text_page_change_study_mode)
-                rxCountDownUtils.countdown(5,TextPageActivityInitChangeModeEventClosure(popup))
+                rxCountDownUtils.countdown(5,TextPageStudyModeTipsCountdownListener(popup))
             }
 
             lly_text_page_change_study_mode.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View?) {
-                    bean?.let { it ->
+                    bean?.let {
                         finish()
                         val bd = Bundle()
                         bd.putString("intent_product_type",type)
@@ -168,9 +168,9 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
                     oldScrollX: Int,
                     oldScrollY: Int
                 ) {
-                    val behavior = coordinator?.getFloatView()?.layoutParams as CoordinatorLayout.LayoutParams
-                    val b = behavior.behavior as ScrollBehavior
-                    if (b.isShow){//显示了
+                    val layoutParams = coordinator?.getFloatView()?.layoutParams as CoordinatorLayout.LayoutParams
+                    val behavior = layoutParams.behavior as ScrollBehavior
+                    if (behavior.isShow){//显示了
                         if (lly_text_page_change_study_mode.visibility== View.VISIBLE){
                             return
                         }
@@ -253,7 +253,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
     private fun loadLastReadingRecord() {
         h5PageFragment?.let { fragment ->
             playDetailBean?.let { detail ->
-                fragment.setCallback(TextPageActivityLoadLastReadingRecordInlinedLetLambda1(detail, fragment, this))
+                fragment.setCallback(ReadingPositionRestorer(detail, this))
             }
         }
     }
@@ -343,7 +343,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
             mPresenter.reportLog(id, type, book_id, ((System.currentTimeMillis() - starttime) * 0.001).toLong())
         }
         playDetailBean?.let {
-            lifecycleScope.launch(Dispatchers.IO, block = TextPageActivityFinishInlinedLetLambda1(it, this@TextPageActivity))
+            lifecycleScope.launch(Dispatchers.IO, block = ReadingPositionSaver(it, this@TextPageActivity))
         }
     }
     override fun onPreStart(bean: AudioInfoBean) {
@@ -371,7 +371,7 @@ class TextPageActivity : BaseActivity<TextPagePresenter>(), TextPageView, Player
 
     override fun onDestroy() {
         super.onDestroy()
-        rxCountDownUtils?.cancel()
+        rxCountDownUtils.cancel()
         AudioPlayerManager.instance.removePlayerCallback(this)
     }
 }

@@ -45,11 +45,11 @@ class EvaDetailActivity : BaseActivity<EvaDetailPresenter>(), EvaDetailView {
         rlv_eva_detail_comment.addDivider(R.color.color_F2F2F2, false)
 
         showLoadingPage()
-        mPresenter.initDate(id)
+        mPresenter.initData(id)
 
         // 点赞
-        cb_eva_detail_like.setOnCheckedChangeListener { it, isCheck ->
-            if (it.isPressed && isCheck) {
+        cb_eva_detail_like.setOnCheckedChangeListener { button, isCheck ->
+            if (button.isPressed && isCheck) {
                 showToast("点赞成功")
                 mPresenter.setTrendLike(id)
             }
@@ -82,8 +82,7 @@ class EvaDetailActivity : BaseActivity<EvaDetailPresenter>(), EvaDetailView {
                 when (view.id) {
                     R.id.cb_item_like -> {
                         if (bean.is_like == 1) return
-                        val msg = "点赞成功"
-                        showToast(msg)
+                        showToast("点赞成功")
                         list[position].is_like = 1
                         list[position].likes = bean.likes + 1
                         mPresenter.setCommentLike(bean.id.toString())
