@@ -19,7 +19,7 @@ class OrderListAdapter(data: MutableList<OrderListBean>) : BaseQuickAdapter<Orde
         helper.setText(R.id.tv_item_date, item.order_time) //时间
         helper.setText(R.id.tv_item_price, "¥${item.price}") //课程价格
         helper.setText(R.id.tv_item_id, "订单号：${item.order_no}") //订单号
-        helper.setText(R.id.tv_item_status, "\u5df2\u4ed8\u6b3e")//支付状态
+        helper.setText(R.id.tv_item_status, "已付款")//支付状态
         val iv_logo = helper.getView<ImageView>(R.id.iv_item_logo)  //课程图片
         //0 听力 1精品课
         if (item.product_type == 1) {
