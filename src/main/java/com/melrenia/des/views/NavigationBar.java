@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,12 +15,12 @@ import androidx.core.content.ContextCompat;
 import com.melrenia.des.utils.DensityUtil;
 
 /**
- * 通用标题栏: 左边返回键, 中间标题, 右边按钮(默认隐藏)
+ * 通用标题栏: 左边返回键, 中间标题, 右边按钮(默认隐藏); 按钮是图标在上、文字在下
  */
 public class NavigationBar extends RelativeLayout {
-    private final ImageView ivBack;
+    private final TextView tvBack;
     private final TextView tvTitle;
-    private final ImageView ivRightBtn;
+    private final TextView tvRightBtn;
     private NavBarBackListener navBarBackListener;
     private NavBarRightBtnListener navBarRightBtnListener;
 
@@ -39,13 +38,11 @@ public class NavigationBar extends RelativeLayout {
         int btnSize = DensityUtil.dp2px(48f);
         int btnPadding = DensityUtil.dp2px(12f);
 
-        ivBack = new ImageView(context);
-        ivBack.setPadding(btnPadding, btnPadding, btnPadding, btnPadding);
-        ivBack.setContentDescription("返回");
+        tvBack = button(context, "返回");
         LayoutParams backParams = new LayoutParams(btnSize, btnSize);
         backParams.addRule(ALIGN_PARENT_START);
         backParams.addRule(CENTER_VERTICAL);
-        addView(ivBack, backParams);
+        addView(tvBack, backParams);
 
         tvTitle = new TextView(context);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -57,15 +54,14 @@ public class NavigationBar extends RelativeLayout {
         titleParams.addRule(CENTER_IN_PARENT);
         addView(tvTitle, titleParams);
 
-        ivRightBtn = new ImageView(context);
-        ivRightBtn.setPadding(btnPadding, btnPadding, btnPadding, btnPadding);
-        ivRightBtn.setVisibility(View.GONE);
+        tvRightBtn = button(context, null);
+        tvRightBtn.setVisibility(View.GONE);
         LayoutParams rightParams = new LayoutParams(btnSize, btnSize);
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
-        addView(ivRightBtn, rightParams);
+        addView(tvRightBtn, rightParams);
 
-        ivBack.setOnClickListener(new OnClickListener() {
+        tvBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (navBarBackListener != null) {
@@ -75,7 +71,7 @@ public class NavigationBar extends RelativeLayout {
                 }
             }
         });
-        ivRightBtn.setOnClickListener(new OnClickListener() {
+        tvRightBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (navBarRightBtnListener != null) {
@@ -83,6 +79,15 @@ public class NavigationBar extends RelativeLayout {
                 }
             }
         });
+    }
+
+    private static TextView button(Context context, String desc) {
+        TextView btn = new TextView(context);
+        btn.setGravity(Gravity.CENTER);
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        btn.setText(desc);
+        btn.setContentDescription(desc);
+        return btn;
     }
 
     public void setTitile(String title) {
@@ -97,7 +102,7 @@ public class NavigationBar extends RelativeLayout {
     }
 
     public void setBackIcon(int iconRes) {
-        ivBack.setImageResource(iconRes);
+        tvBack.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
     }
 
     /**
@@ -114,9 +119,10 @@ public class NavigationBar extends RelativeLayout {
      * @param desc    按钮说明
      */
     public void setRightBtnIcon(int iconRes, String desc) {
-        ivRightBtn.setImageResource(iconRes);
-        ivRightBtn.setContentDescription(desc);
-        ivRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtn.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        tvRightBtn.setText(desc);
+        tvRightBtn.setContentDescription(desc);
+        tvRightBtn.setVisibility(View.VISIBLE);
     }
 
     public void setNavBarBackListener(NavBarBackListener navBarBackListener) {
